@@ -192,10 +192,6 @@ public class MyMapActivity extends BaseActivity {
             List<Address> addrLists = geocoder.getFromLocation(latitude, longitude, 1);
             if (addrLists.size() > 0) {
                 String address = addrLists.get(0).toString();
-                String index1 = "1:\"";
-                int indx1 = address.indexOf(index1);
-                // This substring is computed but not returned.
-                String str1 = address.substring(indx1 + index1.length(), address.indexOf("\"", indx1 + index1.length()));
                 String index2 = "feature=";
                 int indx2 = address.indexOf(index2);
                 // Takes the text after "feature=" up to the next comma, e.g. "...feature=Central

@@ -916,6 +916,38 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
         });
     }
 
+    //门店开通的支付方式：只显示开通的，并选中第一个
     private void getPayModel(String StoreCode, String Source) {
+        RequestParams params = new RequestParams();
+        params.put("apiUserid", "10007");
+        params.put("signature", Url.GetDate());
+        params.put("StoreCode", StoreCode);
+        params.put("Source", Source);
+        HttpClient.post("https://webapi.service.example:8443/api/Intellig/GetStorePayModel", params, new BaseJsonHttpResponseHandler<Object>() {
+            @Override
+            protected Object parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
+                return null;
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Object response) {
+                Log.e("获取支付方式", rawJsonResponse);
+                try {
+                    JSONArray ways = new JSONObject(rawJsonResponse).getJSONArray("Data");
+                    alipayLayout.setVisibility(ways.toString().contains("\"alipay\"") ? View.VISIBLE : View.GONE);
+                    tenpayLayout.setVisibility(ways.toString().contains("\"tenpay\"") ? View.VISIBLE : View.GONE);
+                    if (ways.length() > 0) {
+                        onClick("tenpay".equals(ways.getString(0)) ? tenpayLayout : alipayLayout);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Object errorResponse) {
+                Toast.makeText(getActivity(), "网络开小差了，请退出后重新加载 >_<！", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }

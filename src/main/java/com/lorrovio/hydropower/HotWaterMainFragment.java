@@ -784,7 +784,39 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
         });
     }
 
+    //门店开通的支付方式：只显示开通的，并选中第一个
     private void getPayModel(String storeCode, String source) {
+        RequestParams params = new RequestParams();
+        params.put("apiUserid", "YOUR_API_USER_ID");
+        params.put("signature", Url.GetDate());
+        params.put("StoreCode", storeCode);
+        params.put("Source", source);
+        HttpClient.post("https://webapi.service.example:8443/api/Intellig/GetStorePayModel", params, new BaseJsonHttpResponseHandler<Object>() {
+            @Override
+            protected Object parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
+                return null;
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Object response) {
+                Log.e("获取支付方式", rawJsonResponse);
+                try {
+                    JSONArray ways = new JSONObject(rawJsonResponse).getJSONArray("Data");
+                    alipayLayout.setVisibility(ways.toString().contains("\"alipay\"") ? View.VISIBLE : View.GONE);
+                    tenpayLayout.setVisibility(ways.toString().contains("\"tenpay\"") ? View.VISIBLE : View.GONE);
+                    if (ways.length() > 0) {
+                        onClick("tenpay".equals(ways.getString(0)) ? tenpayLayout : alipayLayout);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Object errorResponse) {
+                Toast.makeText(getActivity(), "网络开小差了，请退出后重新加载 >_<！", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     //生成支付记录信息
@@ -808,7 +840,7 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
 
         //用于保存日志
         final String reqStr = "apiUserid="+appid+"&signature="+Date+"&Phone=" + UserPhone+"&CustomerCode="+CustomerCode+"&CustomerID="+CustomerId+"&StoreCode="+StoreCode
-                + "&FullName="+FullName+"&meterType=40&Money="+Money;
+                + "&FullName="+FullName+"&meterType=11&Money="+Money;
 
         //控制台输出storeID,roomId
         Log.e("StoreCode", StoreCode + FullName);

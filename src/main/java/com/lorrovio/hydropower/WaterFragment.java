@@ -841,7 +841,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
         Params.put("Money", Money);
 		// This string is built by plain concatenation, with no URL encoding, and is only sent to
 		// the log endpoint.
-		final String reqStr = "apiUserid=10007&signature="+signature+"&Phone="+UserPhone+"&CustomerCode="+CustomerCode+"&CustomerID="+CustomerId+"&StoreCode="+StoreCode+"&FullName="+FullName+"&meterType="+"40"+"&Money="+Money;
+		final String reqStr = "apiUserid=10007&signature="+signature+"&Phone="+UserPhone+"&CustomerCode="+CustomerCode+"&CustomerID="+CustomerId+"&StoreCode="+StoreCode+"&FullName="+FullName+"&meterType="+"10"+"&Money="+Money;
         Log.e("StoreCode",StoreCode+FullName);
 		HttpClient.post("https://webapi.example:8443/api/Intellig/SaveChaoyiHistoryInfo", Params, new BaseJsonHttpResponseHandler<Object>() {
 			
@@ -910,8 +910,46 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 			}
 		});
  }
+	//门店开通的支付方式：只显示开通的，并选中第一个
 	private void getPayModel(String storeCode, String source) {
 		dialog2 = CustomProgressDialog.show(getActivity(), "努力加载中...", true,null);
+		RequestParams params = new RequestParams();
+		params.put("apiUserid", "10007");
+		params.put("signature", Url.GetDate());
+		params.put("StoreCode", storeCode);
+		params.put("Source", source);
+		HttpClient.post("https://webapi.example:8443/api/Intellig/GetStorePayModel", params, new BaseJsonHttpResponseHandler<Object>() {
+			@Override
+			protected Object parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
+				return null;
+			}
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Object response) {
+				if (dialog2 != null) {
+					dialog2.dismiss();
+				}
+				Log.e("获取支付方式", rawJsonResponse);
+				try {
+					JSONArray ways = new JSONObject(rawJsonResponse).getJSONArray("Data");
+					alipayLayout.setVisibility(ways.toString().contains("\"alipay\"") ? View.VISIBLE : View.GONE);
+					tenpayLayout.setVisibility(ways.toString().contains("\"tenpay\"") ? View.VISIBLE : View.GONE);
+					if (ways.length() > 0) {
+						onClick("tenpay".equals(ways.getString(0)) ? tenpayLayout : alipayLayout);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Object errorResponse) {
+				if (dialog2 != null) {
+					dialog2.dismiss();
+				}
+				Toast.makeText(getActivity(), "网络开小差了，请退出后重新加载 >_<！", Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 }

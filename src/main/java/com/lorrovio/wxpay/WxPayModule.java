@@ -14,9 +14,12 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.lorrovio.android.MainActivity;
 import com.lorrovio.android.MainApplication;
+import com.lorrovio.android.wxapi.WXPayEntryActivity;
+import com.lorrovio.android.wxapi.WeChatListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -112,6 +115,17 @@ public class WxPayModule extends ReactContextBaseJavaModule implements IWXAPIEve
         req.nonceStr = nonceStr;
         req.timeStamp = timeStamp;
         req.sign = sign;
+        // WeChat answers through WXPayEntryActivity, which hands the answer on to onResp once.
+        WXPayEntryActivity.setListener(new WeChatListener() {
+            @Override
+            public void onResp(int errCode, String errStr) {
+                WXPayEntryActivity.release();
+                PayResp resp = new PayResp();
+                resp.errCode = errCode;
+                resp.errStr = errStr;
+                WxPayModule.this.onResp(resp);
+            }
+        });
         MainApplication._wxApi.sendReq(req);
     }
 

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for ShareSDK's WeChat moments platform, whose client is the WeChat app.
+ */
+package cn.sharesdk.wechat.moments;
+
+import cn.sharesdk.framework.Platform;
+
+public class WechatMoments extends Platform {
+    public static final String NAME = "WechatMoments";
+
+    public WechatMoments() {
+        super(NAME, "com.tencent.mm");
+    }
+}
