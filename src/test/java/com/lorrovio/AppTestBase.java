@@ -53,7 +53,8 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws InterruptedException {
+        settle();
         System.clearProperty(HttpClient.BACKEND);
         backend.stop();
     }
@@ -80,6 +81,14 @@ public abstract class AppTestBase {
         fail("timed out");
     }
 
+    /** Lets the requests still under way answer. */
+    protected void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     protected Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
     }
@@ -102,7 +111,7 @@ public abstract class AppTestBase {
     }
 
     /** A JavaScript callback that keeps what it is answered. */
-    protected static class Answers implements Callback {
+    public static class Answers implements Callback {
         public final List<Object> values = new ArrayList<>();
 
         @Override
