@@ -188,6 +188,9 @@ public class VerificationTest extends AppTestBase {
 
     @Test
     public void startAttestationIsAnsweredThroughTheCallbackScreen() throws Exception {
+        ((UploadIDCardNewModule) module("UploadIDCardNewModule")).startAttestation("C1001", "alipay", "", backend.url(), answers);
+        AlertDialog install = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否下载并安装支付宝完成认证?", shadowOf(install).getMessage().toString());
         installAlipay();
         String esign = backendData("/api/Sign/GetESignCertifyUrl", "CustomerCode=C1001").getString("url");
         assertEquals("N", attest("esign", "", esign, false));
