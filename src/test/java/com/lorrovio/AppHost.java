@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.NativeModule;
 import com.lorrovio.android.MainActivity;
 import com.lorrovio.util.HttpClient;
 
@@ -16,10 +18,15 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 /**
- * The README's start: the backend stand-in, then MainApplication and the launcher MainActivity in
- * the Robolectric host, running until Enter (or the end of standard input).
+ * The README's start: the backend stand-in, then MainApplication with the modules of its
+ * ReactNativeHost and the launcher MainActivity in the Robolectric host, running until Enter (or
+ * the end of standard input).
  */
 public class AppHost {
 
@@ -39,10 +46,14 @@ public class AppHost {
         public void start() throws Exception {
             BackendServer backend = new BackendServer(0);
             System.setProperty(HttpClient.BACKEND, backend.url());
+            List<NativeModule> modules = ((ReactApplication) RuntimeEnvironment.getApplication())
+                    .getReactNativeHost().getNativeModules();
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             System.out.println("backend stand-in at " + backend.url());
             System.out.println(main.getApplication().getClass().getName() + " and " + main.getLocalClassName()
-                    + " started (resumed: " + main.getLifecycle().getCurrentState() + "). Enter stops.");
+                    + " started (resumed: " + main.getLifecycle().getCurrentState() + ").");
+            System.out.println("modules loaded: " + modules.stream().map(NativeModule::getName)
+                    .collect(Collectors.joining(", ")) + ". Enter stops.");
             Thread stdin = new Thread(() -> {
                 try {
                     System.in.read();

@@ -11,11 +11,10 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
 import com.lorrovio.android.MainActivity;
-import com.lorrovio.android.MainPackage;
 import com.lorrovio.util.HttpClient;
 
 import backend.BackendServer;
@@ -32,8 +31,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the app as it runs: the backend stand-in, the React Native context that loads the app's
- * package, and the launcher; tests then call modules by their JavaScript names.
+ * Starts the app as it runs: the backend stand-in, the modules of the application's own
+ * ReactNativeHost, and the launcher; tests then call modules by their JavaScript names.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -47,8 +46,7 @@ public abstract class AppTestBase {
         backend = new BackendServer(0);
         System.setProperty(HttpClient.BACKEND, backend.url());
         app = RuntimeEnvironment.getApplication();
-        ReactApplicationContext reactContext = new ReactApplicationContext(app);
-        modules = new MainPackage().createNativeModules(reactContext);
+        modules = ((ReactApplication) app).getReactNativeHost().getNativeModules();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
