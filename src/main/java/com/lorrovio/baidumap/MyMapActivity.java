@@ -123,17 +123,17 @@ public class MyMapActivity extends BaseActivity {
             if (location != null) {
                 Latitude = location.getLatitude();
                 Longitude = location.getLongitude();}
-            String address=getAddress(Latitude,Longitude);
+            // Both names are encoded, so characters like '&' or '|' in a name stay part of it.
+            String address=Uri.encode(getAddress(Latitude,Longitude));
+            String endName=Uri.encode(EndName);
             // An id outside "1" to "4" does nothing and leaves the activity open.
             switch (id) {
                 case "1":
                     Intent intent1 = new Intent();
-                    // The origin and destination names are concatenated unencoded, so characters
-                    // like '&' or '|' in a name become part of the query.
                     intent1.setData(Uri.parse("baidumap://map/direction?origin=latlng:" + Latitude + "," + Longitude + "|name:"
-                            + address + "&destination=latlng:" + EndLatitude + "," + EndLongitude + "|name:" + EndName + "&mode=transit"));
+                            + address + "&destination=latlng:" + EndLatitude + "," + EndLongitude + "|name:" + endName + "&mode=transit"));
                     Log.d( "String url",  "baidumap://map/direction?origin=latlng:" + Latitude + "," + Longitude + "|name:"
-                            + address + "&destination=latlng:" + EndLatitude + "," + EndLongitude + "|name:" + EndName + "&mode=transit");
+                            + address + "&destination=latlng:" + EndLatitude + "," + EndLongitude + "|name:" + endName + "&mode=transit");
                     startActivity(intent1);
                     finish();
                     break;
@@ -144,7 +144,7 @@ public class MyMapActivity extends BaseActivity {
                     String url = "amapuri://route/plan/?sid=BGVIS1&slat="+Latitude+
                             "&slon="+Longitude+"&sname="+address+
                             "&did=&dlat="+EndLatitude+
-                            "&dlon="+EndLongitude+"&dname="+EndName+"&dev=0&t=1";
+                            "&dlon="+EndLongitude+"&dname="+endName+"&dev=0&t=1";
                     Log.d( "String url", url);
                     intent2.setData(Uri.parse(url));
                     startActivity(intent2);
@@ -154,7 +154,7 @@ public class MyMapActivity extends BaseActivity {
                     // Only the destination name is sent; the empty saddr leaves the start point to
                     // Google Maps.
                     Uri intentUri = Uri.parse("http://ditu.google.cn/maps?f=d&source=s_d" +
-                            "&saddr=&daddr=" + EndName + "&mode=driving&hl=zh");
+                            "&saddr=&daddr=" + endName + "&mode=driving&hl=zh");
                     Intent intent3 = new Intent(Intent.ACTION_VIEW,intentUri);
                     // Limits the intent to Google Maps, so it is not offered to a browser.
                     intent3.setPackage("com.google.android.apps.maps");
@@ -163,9 +163,9 @@ public class MyMapActivity extends BaseActivity {
                     break;
                 case "4":
                     Intent intent4 = new Intent();
-                    Log.d( "String url", "qqmap://map/routeplan?type=bus&from=" + address + "&fromcoord=" + Latitude + "," + Longitude + "&to=" + EndName + "&tocoord=" + EndLatitude
+                    Log.d( "String url", "qqmap://map/routeplan?type=bus&from=" + address + "&fromcoord=" + Latitude + "," + Longitude + "&to=" + endName + "&tocoord=" + EndLatitude
                             + "," + EndLongitude + "&referer=YOUR_TENCENT_MAP_KEY");
-                    intent4.setData(Uri.parse("qqmap://map/routeplan?type=bus&from=" + address + "&fromcoord=" + Latitude + "," + Longitude + "&to=" + EndName + "&tocoord=" + EndLatitude
+                    intent4.setData(Uri.parse("qqmap://map/routeplan?type=bus&from=" + address + "&fromcoord=" + Latitude + "," + Longitude + "&to=" + endName + "&tocoord=" + EndLatitude
                             + "," + EndLongitude + "&referer=YOUR_TENCENT_MAP_KEY"));
                     startActivity(intent4);
                     finish();

@@ -25,13 +25,16 @@ public class ShowBaiduMapModule extends ReactContextBaseJavaModule {
         Log.d( "String url", "EndLatitude" + EndLatitude);
         Log.d( "String url", "EndLongitude" + EndLongitude);
         Log.d( "String url", "EndName" + EndName);
+        // The chooser needs a current activity to start from; without one nothing is opened.
+        if (getCurrentActivity() == null) {
+            return;
+        }
         // The end point arrives as strings and is forwarded unchanged under the extra keys
         // MyMapActivity reads.
         Intent intent = new Intent(getCurrentActivity(), MyMapActivity.class);
         intent.putExtra("EndLatitude",EndLatitude);
         intent.putExtra("EndLongitude", EndLongitude);
         intent.putExtra("EndName",EndName);
-        // This needs a current activity, since both the intent and the launch depend on it.
         getCurrentActivity().startActivity(intent);
     }
 

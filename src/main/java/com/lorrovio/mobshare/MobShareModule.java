@@ -32,6 +32,7 @@ import com.lorrovio.util.HttpClient;
 import com.lorrovio.util.Url;
 
 import java.util.HashMap;
+import java.util.Iterator;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -100,15 +101,16 @@ public class MobShareModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void loginThree(String flag,Callback successCallback) {
 
+        // The callback is stored in a field for the login's answer to invoke later, before the
+        // login starts, and each call replaces it. A flag other than "1" or "2" starts no login but
+        // still stores the callback.
+        successCallback1 =successCallback ;
         if((flag != null) && "1".equals(flag)){
             WXLogin();
         }
         if((flag != null) && "2".equals(flag)){
             QQLogin();
         }
-        // The callback is stored in a field for GetCustomerByOpenId to invoke later, and each call
-        // replaces it. A flag other than "1" or "2" starts no login but still stores the callback.
-        successCallback1 =successCallback ;
 
     }
     public void WXLogin() {
@@ -137,13 +139,14 @@ public class MobShareModule extends ReactContextBaseJavaModule {
                     public void run() {
                         try {
                             // The unionid is read from the platform's exported data. If the key is
-                            // absent, getString throws, the error is only printed, and no request
-                            // is sent.
+                            // absent, getString throws, no request is sent, and the caller is
+                            // answered without a login status.
                             JSONObject jsonObject=new JSONObject(platform.getDb().exportData());
                             GetCustomerByOpenId(jsonObject.getString("unionid"),"","",platform.getDb().exportData(),"wx");
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            successCallback1.invoke("{\"loginStatus\":null}");
                         }
                     }
                 });
@@ -193,6 +196,7 @@ public class MobShareModule extends ReactContextBaseJavaModule {
                                           String rawJsonResponse, Object response) {
                         if(dialog!=null){dialog.dismiss();}
                         Log.e("根据openid获取客户信息接口",rawJsonResponse);
+                        zuihou = null;
                         try {
                             JSONObject json = new JSONObject(rawJsonResponse);
 
@@ -212,15 +216,15 @@ public class MobShareModule extends ReactContextBaseJavaModule {
                                 if(Type.equals("QQ")){
                                     ff.put("unionid", QQunionid);
                                 }
-                                // Both splices replace every brace, not only the outer one, so
-                                // this relies on ff and Dzhi each being a flat JSON object. For
-                                // example, {"flag":"Y","Type":"wx"} becomes
-                                // {"flag":"Y","Type":"wx", and {"nickname":"a"} becomes
-                                // "nickname":"a"}. Joined, they give
+                                // The profile's keys are added after these, so
+                                // {"flag":"Y","Type":"wx"} and {"nickname":"a"} give
                                 // {"flag":"Y","Type":"wx","nickname":"a"}.
-                                String qllist = ff.toString().replace("}", ",");
-                                String s1 = Dzhi.toString().replace("{", "");
-                                zuihou = qllist + s1;
+                                JSONObject s1 = new JSONObject(Dzhi);
+                                for (Iterator<String> keys = s1.keys(); keys.hasNext(); ) {
+                                    String key = keys.next();
+                                    ff.put(key, s1.get(key));
+                                }
+                                zuihou = ff.toString();
 
                             }else if("-102".equals(Code)){
                                 JSONObject ff=new JSONObject();
@@ -229,22 +233,24 @@ public class MobShareModule extends ReactContextBaseJavaModule {
                                 if(Type.equals("QQ")){
                                     ff.put("unionid", QQunionid);
                                 }
-                                String qllist = ff.toString().replace("}", ",");
-                                String s1 = Dzhi.toString().replace("{", "");
-                                zuihou = qllist + s1;
+                                JSONObject s1 = new JSONObject(Dzhi);
+                                for (Iterator<String> keys = s1.keys(); keys.hasNext(); ) {
+                                    String key = keys.next();
+                                    ff.put(key, s1.get(key));
+                                }
+                                zuihou = ff.toString();
                             }
                             // Wraps the merged object, giving {"loginStatus":{...}}. For a Code
-                            // other than "1" or "-102", zuihou keeps the value from the previous
-                            // call, or is null on the first call, which yields
+                            // other than "1" or "-102", zuihou is null, which yields
                             // {"loginStatus":null}.
                             zuihou ="{\"loginStatus\":"+zuihou+"}";
-                            // This is the only place the callback stored by loginThree is invoked.
-                            // A JSON error, an HTTP failure or a missing key means the JS side
-                            // never hears back.
+                            // A JSON error, a missing key or an HTTP failure answers the callback
+                            // stored by loginThree with {"loginStatus":null}.
                             successCallback1.invoke(zuihou);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            successCallback1.invoke("{\"loginStatus\":null}");
                         }
 
                     }
@@ -261,6 +267,8 @@ public class MobShareModule extends ReactContextBaseJavaModule {
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                                           Throwable throwable, String rawJsonData, Object errorResponse) {
+                        if(dialog!=null){dialog.dismiss();}
+                        successCallback1.invoke("{\"loginStatus\":null}");
                     }
                 });
 
@@ -343,6 +351,7 @@ public class MobShareModule extends ReactContextBaseJavaModule {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    successCallback1.invoke("{\"loginStatus\":null}");
                                 }
                             }
 
@@ -358,9 +367,10 @@ public class MobShareModule extends ReactContextBaseJavaModule {
                                                   Header[] headers, Throwable throwable,
                                                   String rawJsonData,
                                                   Object errorResponse) {
-                                // On failure the dialog is dismissed but GetCustomerByOpenId is
-                                // never reached, so the stored callback is not invoked.
+                                // On failure GetCustomerByOpenId is never reached, so the stored
+                                // callback is answered here.
                                 if(dialog!=null){dialog.dismiss();}
+                                successCallback1.invoke("{\"loginStatus\":null}");
                             }
                         });
 

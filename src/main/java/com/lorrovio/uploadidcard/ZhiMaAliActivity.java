@@ -160,7 +160,8 @@ public class ZhiMaAliActivity extends BaseActivity implements View.OnClickListen
         HttpClient.post(url, params, new BaseJsonHttpResponseHandler<Object>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Object response) {
-                Log.e("芝麻信用认证结果通知接口", "----" + rawJsonResponse);
+                // The reply holds the verified name and ID number, so only the status is logged.
+                Log.e("芝麻信用认证结果通知接口", "----" + statusCode);
                 try {
                     JSONObject jsonObject = new JSONObject(rawJsonResponse);
                     if (jsonObject.getString("Code").equals("1")) {
@@ -278,11 +279,13 @@ public class ZhiMaAliActivity extends BaseActivity implements View.OnClickListen
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ZhiMaAliActivity.this, "网络开小差了，请退出后重新加载 >_<！", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Object errorResponse) {
+                Toast.makeText(ZhiMaAliActivity.this, "网络开小差了，请退出后重新加载 >_<！", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -14,6 +14,7 @@ import com.lorrovio.util.HttpClient;
 import com.lorrovio.util.Url;
 
 import org.apache.http.Header;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -65,11 +66,12 @@ public class ZhiMaAliCallbackActivity extends AppCompatActivity {
         HttpClient.post(url, params, new BaseJsonHttpResponseHandler<Object>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Object response) {
-                Log.e("芝麻信用认证结果通知接口", "----" + rawJsonResponse);
+                // The reply holds the verified name and ID number, so only the status is logged.
+                Log.e("芝麻信用认证结果通知接口", "----" + statusCode);
                 try {
                     JSONObject jsonObject = new JSONObject(rawJsonResponse);
                     // "Y" is reported only when Code is "1" and, for Alipay, Data.Status is also
-                    // "1". Every other parsed response reports "N".
+                    // "1". Every other response, a malformed one and a failed request report "N".
                     if (jsonObject.getString("Code").equals("1")) {
 
                         if (realAuthMode.equals("esign")){
@@ -90,16 +92,19 @@ public class ZhiMaAliCallbackActivity extends AppCompatActivity {
                         UploadIDCardNewModule.retunVlues("N");
                         ZhiMaAliCallbackActivity.this.finish();
                     }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    UploadIDCardNewModule.retunVlues("N");
+                    ZhiMaAliCallbackActivity.this.finish();
                 } catch (Exception e) {
-                    // A parse error reports nothing, so the JavaScript callback is never invoked
-                    // and the activity stays open.
                     e.printStackTrace();
                 }
             }
 
-            // A failed request also reports nothing and leaves the activity open.
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Object errorResponse) {
+                UploadIDCardNewModule.retunVlues("N");
+                ZhiMaAliCallbackActivity.this.finish();
             }
 
             @Override

@@ -25,8 +25,8 @@ import org.greenrobot.eventbus.EventBus;
 
 public class WxPayModule extends ReactContextBaseJavaModule implements IWXAPIEventHandler {
     /**
-     * Static and shared by every method, so each call replaces the callback that onResp later
-     * invokes. A pay result goes to whichever caller stored one last, even a customerService call.
+     * Static, and stored only by wxPay, so each pay request replaces the callback that onResp later
+     * invokes. getOaid and customerService answer their own callbacks at once.
      */
     private static Callback _callback = null;
     private final ReactApplicationContext _reactContext;
@@ -50,7 +50,7 @@ public class WxPayModule extends ReactContextBaseJavaModule implements IWXAPIEve
 
     @ReactMethod
     public void getOaid(Callback callback) {
-        _callback = callback;
+        Callback _callback = callback;
         WritableMap params = Arguments.createMap();
 
         try {
@@ -68,7 +68,7 @@ public class WxPayModule extends ReactContextBaseJavaModule implements IWXAPIEve
 
     @ReactMethod
     public void customerService(String corpId, String url, Callback callback) {
-        _callback = callback;
+        Callback _callback = callback;
         WritableMap params = Arguments.createMap();
 
         try {

@@ -12,8 +12,10 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.widget.ListView;
 
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.lorrovio.AppTestBase;
 import com.lorrovio.android.R;
 import com.lorrovio.entity.BaiDuMap;
@@ -50,6 +52,12 @@ public class MapTest extends AppTestBase {
         MyMapActivity activity = open();
         assertTrue(activity.isFinishing());
         assertEquals("您的手机没有有效的导航APP！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutACurrentActivityNothingOpens() {
+        new ShowBaiduMapModule(new ReactApplicationContext(app)).ShowBaiduMap("39.915", "116.404", "天安门");
+        assertNull(nextStarted());
     }
 
     @Test
@@ -96,7 +104,7 @@ public class MapTest extends AppTestBase {
             MyMapActivity activity = open();
             pick(activity, i);
             Intent route = nextStarted();
-            assertEquals(routes[i], route.getData().toString());
+            assertEquals(routes[i].replace("人民广场", Uri.encode("人民广场")).replace("天安门", Uri.encode("天安门")), route.getData().toString());
             assertTrue(activity.isFinishing());
             if (i == 2) {
                 assertEquals("com.google.android.apps.maps", route.getPackage());

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.facebook.react.bridge.Promise;
 import com.lorrovio.AppTestBase;
+import com.lorrovio.util.HttpClient;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -40,12 +41,16 @@ public class MobShareTest extends AppTestBase {
         }
     }
 
-    private JSONObject login(String flag, String platform, String account) throws Exception {
+    private JSONObject answer(String flag, String platform, String account) throws Exception {
         ShareSDK.getPlatform(platform).getDb().importData(account);
         final Answers answers = new Answers();
         share().loginThree(flag, answers);
         waitUntil(() -> !answers.values.isEmpty());
-        return new JSONObject(answers.last()).getJSONObject("loginStatus");
+        return new JSONObject(answers.last());
+    }
+
+    private JSONObject login(String flag, String platform, String account) throws Exception {
+        return answer(flag, platform, account).getJSONObject("loginStatus");
     }
 
     @Test
@@ -134,6 +139,19 @@ public class MobShareTest extends AppTestBase {
 
         status = login("2", QQ.NAME, "{\"userID\":\"qq-open-2001\",\"token\":\"qq-token\"}");
         assertEquals("N", status.getString("flag"));
+    }
+
+    @Test
+    public void signInThatCannotBeLookedUpIsAnsweredWithoutAStatus() throws Exception {
+        install("com.tencent.mm");
+        install("com.tencent.mobileqq");
+        assertEquals("Y", login("1", Wechat.NAME, "{\"userID\":\"wx-open-1\",\"unionid\":\"wx-union-1001\"}").getString("flag"));
+        assertTrue(answer("1", Wechat.NAME, "{\"userID\":\"wx-open-2\",\"unionid\":\"\"}").isNull("loginStatus"));
+        assertTrue(answer("1", Wechat.NAME, "{\"userID\":\"wx-open-3\"}").isNull("loginStatus"));
+        assertTrue(answer("2", QQ.NAME, "{\"userID\":\"qq-open-9\",\"token\":\"qq-token\"}").isNull("loginStatus"));
+        System.setProperty(HttpClient.BACKEND, "http://127.0.0.1:1");
+        assertTrue(answer("1", Wechat.NAME, "{\"userID\":\"wx-open-1\",\"unionid\":\"wx-union-1001\"}").isNull("loginStatus"));
+        assertTrue(answer("2", QQ.NAME, "{\"userID\":\"qq-open-1001\",\"token\":\"qq-token\"}").isNull("loginStatus"));
     }
 
     @Test

@@ -17,11 +17,13 @@ import android.widget.TextView;
 import com.facebook.react.bridge.WritableMap;
 import com.lorrovio.AppTestBase;
 import com.lorrovio.android.R;
+import com.lorrovio.util.HttpClient;
 import com.lorrovio.webview.WebViewActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -144,6 +146,7 @@ public class VerificationTest extends AppTestBase {
         Intent success = waitForStart();
         assertEquals(ZhiMaAliSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("110101199001011234", success.getStringExtra("IdCard"));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("110101199001011234")));
     }
 
     @Test
@@ -199,5 +202,8 @@ public class VerificationTest extends AppTestBase {
         assertEquals("N", attest("alipay", ali.getString("certifyId"), ali.getString("url"), false));
         assertEquals("Y", attest("alipay", ali.getString("certifyId"), ali.getString("url"), true));
         assertEquals("N", attest("alipay", "", ali.getString("url"), false));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("110101199001011234")));
+        System.setProperty(HttpClient.BACKEND, "http://127.0.0.1:1");
+        assertEquals("N", attest("alipay", ali.getString("certifyId"), ali.getString("url"), true));
     }
 }

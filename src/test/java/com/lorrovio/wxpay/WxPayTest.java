@@ -65,9 +65,12 @@ public class WxPayTest extends AppTestBase {
     @Test
     public void weChatsPayAnswerReachesTheCallbackOnce() {
         Answers answers = new Answers();
-        ((WxPayModule) module("WxPayManager")).wxPay("YOUR_WECHAT_APP_ID", "1900000109", "wx201410272009395522657a690389285100",
+        WxPayModule pay = module("WxPayManager");
+        pay.wxPay("YOUR_WECHAT_APP_ID", "1900000109", "wx201410272009395522657a690389285100",
                 "Sign=WXPay", "5K8264ILTKCH16CQ2502SI8ZNMTM67VS", "1412000000", "C380BEC2BFD727A4B6845133519F3AD6", answers);
         assertTrue(answers.values.isEmpty());
+        pay.getOaid(new Answers());
+        pay.customerService("ww1", "https://work.weixin.qq.com/kfid/x", new Answers());
         WXPayEntryActivity entry = launch(WXPayEntryActivity.class, weChatPayAnswer(-2));
         assertTrue(entry.isFinishing());
         assertEquals("-2", map(answers, 0).getString("errCode"));
