@@ -33,7 +33,9 @@ import com.lorrovio.util.Url;
 import com.lorrovio.widget.AlertDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -85,8 +87,8 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
 
 
     /**
-     * The picker is bound to this same list object. GetCustomerChaoyiList appends to it without
-     * clearing it, so each call adds to the entries already present.
+     * The picker is bound to this same list object. GetCustomerChaoyiList clears it and fills it
+     * again with each room list.
      */
     private ArrayList<CheckInformation> CfList = new ArrayList<CheckInformation>();
 
@@ -385,7 +387,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                 // validation, so a rejected entry stays in Money.
                 if (BalanceIsZeroType.equals("2")) {
                     String Money1 = et_czje.getText().toString();
-                    if ("".equals(Money1) || Money == null) {
+                    if ("".equals(Money1) || Money == null || !Money1.matches("\\d+\\.?\\d*|\\.\\d+")) {
                         Toast.makeText(getActivity(), "请输入充值金额!", Toast.LENGTH_SHORT).show();
                     } else {
                         Money = Money1;
@@ -423,7 +425,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                                     // formats to "87.50", which parses to 87.5. A result below 1
                                     // formats without a leading zero, such as ".50", and
                                     // Double.parseDouble still reads that as 0.5.
-                                    DecimalFormat dec = new DecimalFormat("#.00");
+                                    DecimalFormat dec = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                                     ZPrice = Double.parseDouble(dec.format(Float.parseFloat(Money) - (float) CountPrice));
                                     String s = Double.toString(ZPrice);
                                     SaveChaoyiHistoryInfo(s);
@@ -456,7 +458,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                                     }
                                 }).show();
                             } else {
-                                DecimalFormat dec = new DecimalFormat("#.00");
+                                DecimalFormat dec = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                                 ZPrice = Double.parseDouble(dec.format(Float.parseFloat(Money) - (float) CountPrice));
                                 String s = Double.toString(ZPrice);
                                 SaveChaoyiHistoryInfo(s);
@@ -675,6 +677,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                 if (dialog != null) {
                     dialog.dismiss();
                 }
+                if (getActivity() == null) return;
                 Log.e("获取入住信息", rawJsonResponse);
                 try {
                     JSONObject object = new JSONObject(rawJsonResponse);
@@ -688,6 +691,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                         if (Array.length() > 0) {
                             Ll_yin.setVisibility(View.VISIBLE);
                             Img_Hint.setVisibility(View.GONE);
+                            CfList.clear();
                             for (int i = 0; i < Array.length(); i++) {
                                 String item = Array.getJSONObject(i).toString();
                                 // Each entry is mapped to CheckInformation by fastjson, using the
@@ -751,6 +755,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Object errorResponse) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络开小差了，请退出后重新加载 >_<！", Toast.LENGTH_SHORT).show();
                 if (dialog != null) {
                     dialog.dismiss();
@@ -792,6 +797,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                 if (dialog1 != null) {
                     dialog1.dismiss();
                 }
+                if (getActivity() == null) return;
                 Log.e("根据门店编号房间号查询电费余额", rawJsonResponse);
                 try {
                     JSONObject o = new JSONObject(rawJsonResponse);
@@ -824,6 +830,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Object errorResponse) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络开小差了，请退出后重新加载 >_<！", Toast.LENGTH_SHORT).show();
                 if (dialog1 != null) {
                     dialog1.dismiss();
@@ -834,7 +841,8 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
 
     /**
      * This creates the payment record. The server receives Money, which is the amount before the
-     * coupon, together with the current room fields.
+     * coupon, zPrice, the amount to pay after it, and the selected coupons, together with the
+     * current room fields.
      */
     private void SaveChaoyiHistoryInfo(String zPrice) {
         dialog2 = CustomProgressDialog.show(getActivity(), "努力加载中...", true, null);
@@ -849,11 +857,13 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
         params.put("FullName", FullName);
         params.put("meterType", "40");
         params.put("Money", Money);
+        params.put("ZPrice", zPrice);
+        params.put("CouponId", str1);
         Log.e("StoreCode", StoreCode + FullName);
         // reqStr copies the request parameters as query-style text for the pay log. Its values are
         // not URL-encoded. It must be kept in step with the params above, or the log will not
         // match what was sent.
-        final String reqStr = "apiUserid=10007" + "&signature=" + signature + "&Phone=" + UserPhone + "&CustomerCode=" + CustomerCode + "&CustomerID=" + CustomerId + "&StoreCode=" + StoreCode + "&FullName=" + FullName + "&meterType=" + "40" + "&Money=" + Money;
+        final String reqStr = "apiUserid=10007" + "&signature=" + signature + "&Phone=" + UserPhone + "&CustomerCode=" + CustomerCode + "&CustomerID=" + CustomerId + "&StoreCode=" + StoreCode + "&FullName=" + FullName + "&meterType=" + "40" + "&Money=" + Money + "&ZPrice=" + zPrice + "&CouponId=" + str1;
         HttpClient.post("https://webapi.service.example:8443/api/Intellig/SaveChaoyiHistoryInfo", params, new BaseJsonHttpResponseHandler<Object>() {
             @Override
             protected Object parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
@@ -889,6 +899,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                 if (dialog2 != null) {
                     dialog2.dismiss();
                 }
+                if (getActivity() == null) return;
                 Log.e("生成电费支付记录", rawJsonResponse);
                 try {
                     JSONObject object = new JSONObject(rawJsonResponse);
@@ -908,6 +919,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable e,
                                   String rawJsonData, Object errorResponse) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络开小差了，请退出后重新加载 >_<！", Toast.LENGTH_SHORT).show();
                 if (dialog2 != null) {
                     dialog2.dismiss();
@@ -946,6 +958,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Object errorResponse) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络开小差了，请退出后重新加载 >_<！", Toast.LENGTH_SHORT).show();
             }
         });

@@ -32,7 +32,9 @@ import com.lorrovio.util.Url;
 import com.lorrovio.widget.AlertDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -524,7 +526,7 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
                 if (BalanceIsZeroType.equals("2")) {
                     //判断充值金额是否为空
                     String czje = et_czje.getText().toString();
-                    if ("".equals(czje) || Money == null) {
+                    if ("".equals(czje) || Money == null || !czje.matches("\\d+\\.?\\d*|\\.\\d+")) {
                         //若未输入金额给出提示！
                         Toast.makeText(getActivity(), "请输入充值金额!", Toast.LENGTH_SHORT).show();
                     } else {
@@ -553,7 +555,7 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
                                             }
                                         }).show();
                                     } else {
-                                        DecimalFormat decimalFormat = new DecimalFormat("#.00");
+                                        DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                                         float Pirce = Float.parseFloat(Money);
                                         float CountPirce = (float) CountPrice;
                                         float PP = Pirce - CountPirce;
@@ -598,7 +600,7 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
                                     }
                                 }).show();
                             } else {
-                                DecimalFormat decimalFormat = new DecimalFormat("#.00");
+                                DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                                 float Pirce = Float.parseFloat(Money);
                                 float CountPirce = (float) CountPrice;
                                 float PP = Pirce - CountPirce;
@@ -638,6 +640,7 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Object errorResponse) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络开小差了，请退出后重新加载 >_<！", Toast.LENGTH_SHORT).show();
                 if (dialog != null) {
                     dialog.dismiss();
@@ -651,6 +654,7 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
                     dialog.dismiss();
                 }
                 //返回成功
+                if (getActivity() == null) return;
                 Log.e("获取入住信息", rawJsonResponse);
                 try {
                     JSONObject jsonObject = new JSONObject(rawJsonResponse);
@@ -660,6 +664,7 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
                         if (jsonArray.length() > 0) {
                             Ll_yin.setVisibility(View.VISIBLE);
                             Img_Hint.setVisibility(View.GONE);
+                            CfList.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 CheckInformation fullName = JSON.parseObject(jsonArray.getJSONObject(i).toString(), CheckInformation.class);
                                 //房间列表
@@ -742,6 +747,7 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Object errorResponse) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络开小差了，请退出后重新加载 >_<！", Toast.LENGTH_SHORT).show();
                 if (dialog1 != null) {
                     dialog1.dismiss();
@@ -754,6 +760,7 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
                 if (dialog1 != null) {
                     dialog1.dismiss();
                 }
+                if (getActivity() == null) return;
                 Log.e("根据门店编号房间号查询热水余额", rawJsonResponse);
                 try {
                     JSONObject jsonObject2 = new JSONObject(rawJsonResponse);
@@ -814,6 +821,7 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Object errorResponse) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络开小差了，请退出后重新加载 >_<！", Toast.LENGTH_SHORT).show();
             }
         });
@@ -837,10 +845,12 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
         params.put("FullName", FullName);
         params.put("meterType", "11");
         params.put("Money", Money);
+        params.put("ZPrice", z);
+        params.put("CouponId", str1);
 
         //用于保存日志
         final String reqStr = "apiUserid="+appid+"&signature="+Date+"&Phone=" + UserPhone+"&CustomerCode="+CustomerCode+"&CustomerID="+CustomerId+"&StoreCode="+StoreCode
-                + "&FullName="+FullName+"&meterType=11&Money="+Money;
+                + "&FullName="+FullName+"&meterType=11&Money="+Money+"&ZPrice="+z+"&CouponId="+str1;
 
         //控制台输出storeID,roomId
         Log.e("StoreCode", StoreCode + FullName);
@@ -857,6 +867,7 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Object errorResponse) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "网络开小差了，请退出后重新加载 >_<！", Toast.LENGTH_SHORT).show();
                 if (dialog2 != null) {
                     dialog2.dismiss();
@@ -894,6 +905,7 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
                     dialog2.dismiss();
                 }
                 //返回成功
+                if (getActivity() == null) return;
                 Log.e("生成热水支付记录", rawJsonResponse);
                 try {
                     JSONObject jsonObject = new JSONObject(rawJsonResponse);

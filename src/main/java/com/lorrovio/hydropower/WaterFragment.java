@@ -33,7 +33,9 @@ import com.lorrovio.util.Url;
 import com.lorrovio.widget.AlertDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -483,15 +485,15 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 		// used.
 		case R.id.But_Recharge://充值开始
 			if(BalanceIsZeroType.equals("2")){
-				if("".equals(et_czje.getText().toString())||Money==null){
+				if("".equals(et_czje.getText().toString())||Money==null||!et_czje.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")){
 					Toast.makeText(getActivity(), "请输入充值金额!", 0).show();
 				}else{
 					Money=et_czje.getText().toString();
 					if(balance>=0.00){
 						Toast.makeText(getActivity(), "充值金额必须等于欠费金额!", 0).show();
 					}else{
-						// Money must parse as a number at this point, or parseDouble throws
-						// NumberFormatException.
+						// Money is a number at this point: the check above lets only digits
+						// with at most one point through.
 						if(Math.abs(balance)<Double.parseDouble(Money)){
 							Toast.makeText(getActivity(), "充值金额必须等于欠费金额!", 0).show();
 						}else{
@@ -527,11 +529,12 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 									   }).show();
 								}else{
 									// The difference is computed in float, formatted to two
-									// decimals and then parsed back. For example, 100 - 12.5 gives
+									// decimals with a point whatever the locale and then parsed
+									// back. For example, 100 - 12.5 gives
 									// "87.50", so 87.5 is sent. The pattern "#.00" writes amounts
 									// below 1 without a leading zero (0.5 becomes ".50"), which
 									// parseDouble still accepts.
-									DecimalFormat df = new DecimalFormat("#.00");
+									DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
 									String moneySub = df.format(Float.parseFloat(Money)-(float)CountPrice);
 									ZPrice=Double.parseDouble(moneySub);
 								    String Money=Double.toString(ZPrice);
@@ -571,7 +574,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 							
 									   }).show();
 								}else{
-									DecimalFormat df = new DecimalFormat("#.00");
+									DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
 									String moneySub = df.format(Float.parseFloat(Money)-(float)CountPrice);
 									ZPrice=Double.parseDouble(moneySub);
 								    String Money=Double.toString(ZPrice);
@@ -682,6 +685,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 				if (dialog != null) {
 					dialog.dismiss();
 				}
+				if (getActivity() == null) return;
 				Log.e("获取入住信息", arg2);
 				try {
 					JSONObject jsonObject = new JSONObject(arg2);
@@ -691,8 +695,8 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 						if(jsonArray.length()>0){
 							Ll_yin.setVisibility(View.VISIBLE);
 							Img_Hint.setVisibility(View.GONE);
-							// Entries are appended without clearing CfList first, so each call
-							// adds the full list again.
+							// CfList is cleared first, so each call holds this list only.
+							CfList.clear();
 							for (int i = 0; i < jsonArray.length(); i++) {
 								CheckInformation list = JSON.parseObject(jsonArray.getJSONObject(i).toString(),CheckInformation.class);
 								CfList.add(list);
@@ -743,6 +747,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 			}
 			@Override
 			public void onFailure(int arg0, Header[] arg1,Throwable arg2, String arg3, Object arg4) {
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "网络开小差了，请退出后重新加载 >_<！",
 						Toast.LENGTH_SHORT).show();
 				if (dialog != null) {
@@ -785,6 +790,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 				if (dialog1 != null) {
 					dialog1.dismiss();
 				}
+				if (getActivity() == null) return;
 				Log.e("根据门店编号房间号查询冷水余额", arg2);
 				try {
 					JSONObject jsonObject = new JSONObject(arg2);
@@ -812,6 +818,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 			}
 			@Override
 			public void onFailure(int arg0, Header[] arg1,Throwable arg2, String arg3, Object arg4) {
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "网络开小差了，请退出后重新加载 >_<！",
 						Toast.LENGTH_SHORT).show();
 				if (dialog1 != null) {
@@ -839,9 +846,11 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
         Params.put("FullName", FullName);
         Params.put("meterType", "10");
         Params.put("Money", Money);
+        Params.put("ZPrice", ZPrice);
+        Params.put("CouponId", str1);
 		// This string is built by plain concatenation, with no URL encoding, and is only sent to
 		// the log endpoint.
-		final String reqStr = "apiUserid=10007&signature="+signature+"&Phone="+UserPhone+"&CustomerCode="+CustomerCode+"&CustomerID="+CustomerId+"&StoreCode="+StoreCode+"&FullName="+FullName+"&meterType="+"10"+"&Money="+Money;
+		final String reqStr = "apiUserid=10007&signature="+signature+"&Phone="+UserPhone+"&CustomerCode="+CustomerCode+"&CustomerID="+CustomerId+"&StoreCode="+StoreCode+"&FullName="+FullName+"&meterType="+"10"+"&Money="+Money+"&ZPrice="+ZPrice+"&CouponId="+str1;
         Log.e("StoreCode",StoreCode+FullName);
 		HttpClient.post("https://webapi.example:8443/api/Intellig/SaveChaoyiHistoryInfo", Params, new BaseJsonHttpResponseHandler<Object>() {
 			
@@ -885,6 +894,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 				if (dialog2 != null) {
 					dialog2.dismiss();
 				}
+				if (getActivity() == null) return;
 				Log.e("生成冷水支付记录", arg2);
 				try {
 					JSONObject jsonObject = new JSONObject(arg2);
@@ -902,6 +912,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 			}
 			@Override
 			public void onFailure(int arg0, Header[] arg1,Throwable arg2, String arg3, Object arg4) {
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "网络开小差了，请退出后重新加载 >_<！",
 						Toast.LENGTH_SHORT).show();
 				if (dialog2 != null) {
@@ -947,6 +958,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 				if (dialog2 != null) {
 					dialog2.dismiss();
 				}
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "网络开小差了，请退出后重新加载 >_<！", Toast.LENGTH_SHORT).show();
 			}
 		});

@@ -15,6 +15,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.lorrovio.AppTestBase;
+import com.lorrovio.android.MainActivity;
 import com.lorrovio.android.R;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The recharge of electricity ("0"), cold water ("1") and hot water ("2"), each tab's fragment
@@ -82,6 +84,18 @@ public class RechargeTest extends AppTestBase {
     }
 
     @Test
+    public void leavingBeforeTheRoomsArriveIsQuiet() throws Exception {
+        for (String tab : TABS) {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            ((HydropowerModule) module("HydropowerManager")).openRecharge("13800000001", "C1001", "2001", tab);
+            synchronized (backend) { // the backend answers once the screen is gone
+                Robolectric.buildActivity(HydropowerActivity.class, nextStarted()).setup().pause().stop().destroy();
+            }
+            settle();
+        }
+    }
+
+    @Test
     public void usersWithoutRoomsSeeTheirHint() throws Exception {
         int[] noMeter = {R.drawable.dianfei1, R.drawable.lengshui2, R.drawable.reshui3};
         for (int i = 0; i < TABS.length; i++) {
@@ -135,6 +149,9 @@ public class RechargeTest extends AppTestBase {
             EditText amount = activity.findViewById(R.id.et_czje);
             activity.findViewById(R.id.But_Recharge).performClick();
             assertEquals("请输入充值金额!", ShadowToast.getTextOfLatestToast());
+            amount.setText(".");
+            activity.findViewById(R.id.But_Recharge).performClick();
+            assertEquals("请输入充值金额!", ShadowToast.getTextOfLatestToast());
             amount.setText("50");
             activity.findViewById(R.id.But_Recharge).performClick();
             assertEquals("充值金额必须等于欠费金额!", ShadowToast.getTextOfLatestToast());
@@ -153,25 +170,39 @@ public class RechargeTest extends AppTestBase {
     }
 
     @Test
-    public void chosenCouponsComeBackToTheForm() throws Exception {
-        HydropowerActivity activity = open("0", "13800000001", "C1001");
-        activity.findViewById(R.id.Tv_price100).performClick();
-        activity.findViewById(R.id.Ll_Youhuijuan).performClick();
-        Intent intent = nextStarted();
-        final CouponActivity coupons = launch(CouponActivity.class, intent);
-        final ListView list = coupons.findViewById(R.id.lv_list);
-        waitUntil(() -> list.getAdapter() != null);
-        assertEquals(3, list.getAdapter().getCount());
-        list.setItemChecked(0, true);
-        list.setItemChecked(1, true);
-        coupons.findViewById(R.id.but_confirm).performClick();
-        assertTrue(coupons.isFinishing());
+    public void chosenCouponsComeBackToTheFormAndIntoTheOrder() throws Exception {
+        for (String tab : TABS) {
+            HydropowerActivity activity = open(tab, "13800000001", "C1001");
+            activity.findViewById(R.id.Tv_price100).performClick();
+            activity.findViewById(R.id.Ll_Youhuijuan).performClick();
+            Intent intent = nextStarted();
+            final CouponActivity coupons = launch(CouponActivity.class, intent);
+            final ListView list = coupons.findViewById(R.id.lv_list);
+            waitUntil(() -> list.getAdapter() != null);
+            assertEquals(3, list.getAdapter().getCount());
+            list.setItemChecked(0, true);
+            list.setItemChecked(1, true);
+            coupons.findViewById(R.id.but_confirm).performClick();
+            assertTrue(coupons.isFinishing());
 
-        host.pause().stop().restart().start().resume();
-        activity = host.get();
-        assertEquals("（已选2张）", text(activity, R.id.Tv_Count));
-        assertEquals("-￥25.0", text(activity, R.id.Tv_CountPrice));
-        assertEquals("支付宝支付75.00元", text(activity, R.id.But_Recharge));
+            host.pause().stop().restart().start().resume();
+            HydropowerActivity back = host.get();
+            assertEquals("（已选2张）", text(back, R.id.Tv_Count));
+            assertEquals("-￥25.0", text(back, R.id.Tv_CountPrice));
+            assertEquals("支付宝支付75.00元", text(back, R.id.But_Recharge));
+            waitUntil(() -> text(back, R.id.Tv_YuE).endsWith("元"));
+
+            int orders = backend.records("order").size();
+            Locale locale = Locale.getDefault();
+            Locale.setDefault(Locale.GERMANY); // a comma for the decimal point
+            try {
+                back.findViewById(R.id.But_Recharge).performClick();
+            } finally {
+                Locale.setDefault(locale);
+            }
+            waitUntil(() -> backend.records("order").size() > orders);
+            assertEquals("100|75.0|Q1,Q2", String.join("|", lastOrder()[4], lastOrder()[7], lastOrder()[8]));
+        }
     }
 
     @Test
@@ -186,7 +217,7 @@ public class RechargeTest extends AppTestBase {
         assertEquals("充值金额小于优惠券金额，是否继续？", shadowOf(question).getMessage().toString());
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> backend.records("order").size() > orders);
-        assertEquals("30", lastOrder()[4]);
+        assertEquals("30|0.0|Q3", String.join("|", lastOrder()[4], lastOrder()[7], lastOrder()[8]));
     }
 
     @Test
