@@ -1,5 +1,6 @@
 package com.lorrovio.hydropower;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
@@ -26,9 +27,9 @@ public class CouponActivity extends DataListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
         setTitleText("选择优惠劵");
-        String type = getSharedPreferences("Type", 0).getString("Type", "");
+        String type = getSharedPreferences("Type", Context.MODE_PRIVATE).getString("Type", "");
         suffix = "Water".equals(type) ? "1" : "HotWater".equals(type) ? "2" : "";
-        SharedPreferences coupon = getSharedPreferences("Coupon" + suffix, 0);
+        SharedPreferences coupon = getSharedPreferences("Coupon" + suffix, Context.MODE_PRIVATE);
         money = coupon.getString("Money", "");
         RequestParams params = new RequestParams();
         params.put("CustomerCode", coupon.getString("CustomerCode", ""));
@@ -70,7 +71,7 @@ public class CouponActivity extends DataListActivity {
                 ids.append(ids.length() > 0 ? "," : "").append(items.get(i).getString("CouponId"));
             }
         }
-        SharedPreferences.Editor editor = getSharedPreferences("SelectedCoupon" + suffix, 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("SelectedCoupon" + suffix, Context.MODE_PRIVATE).edit();
         editor.putString("CountPrice", String.valueOf(countPrice));
         editor.putInt("Count", count);
         editor.putString("str1", ids.toString());

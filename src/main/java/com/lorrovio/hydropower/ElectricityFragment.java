@@ -1,5 +1,6 @@
 package com.lorrovio.hydropower;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -95,20 +96,20 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_electricity, container, false);
-        // Mode 0 is Context.MODE_PRIVATE. Missing keys read as empty strings.
-        SharedPreferences sp = getActivity().getSharedPreferences("UserInformation", 0);
+        // Missing keys read as empty strings.
+        SharedPreferences sp = getActivity().getSharedPreferences("UserInformation", Context.MODE_PRIVATE);
         UserPhone = sp.getString("UserPhone", "");
         CustomerCode = sp.getString("CustomerCode", "");
         CustomerId = sp.getString("UserId", "");
-        BalanceIsZero_1 = (LinearLayout) view.findViewById(R.id.BalanceIsZero_1);
-        BalanceIsZero_2 = (LinearLayout) view.findViewById(R.id.BalanceIsZero_2);
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("SelectedCoupon", 0);
+        BalanceIsZero_1 = view.findViewById(R.id.BalanceIsZero_1);
+        BalanceIsZero_2 = view.findViewById(R.id.BalanceIsZero_2);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("SelectedCoupon", Context.MODE_PRIVATE);
         // Double.parseDouble throws NumberFormatException if the stored text is not a number. The
         // default "0" means no discount.
         CountPrice = Double.parseDouble(sharedPreferences.getString("CountPrice", "0"));//优惠劵金额
         Count = sharedPreferences.getInt("Count", 0);//优惠劵数量
         str1 = sharedPreferences.getString("str1", "");//优惠券id
-        SharedPreferences sp1 = getActivity().getSharedPreferences("BalanceIsZeroType", 0);
+        SharedPreferences sp1 = getActivity().getSharedPreferences("BalanceIsZeroType", Context.MODE_PRIVATE);
         // This value was saved by ReadByStoreAndRoomAndType on an earlier load, so the layout
         // shows the last known mode until the server answers. This local variable hides the field
         // of the same name, and the field that onClick reads stays "" until the balance request
@@ -126,7 +127,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
             BalanceIsZero_2.setVisibility(View.GONE);
             Money = sharedPreferences.getString("Money", "30");
         }
-        SharedPreferences sp3 = getActivity().getSharedPreferences("GetAccess_token", 0);
+        SharedPreferences sp3 = getActivity().getSharedPreferences("GetAccess_token", Context.MODE_PRIVATE);
         access_token = sp3.getString("access_token", "");
 
         // This must run after Money is set, because initView highlights the preset that matches
@@ -144,36 +145,36 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
         alipayCheck = view.findViewById(R.id.alipay_check);
         tenpayCheck = view.findViewById(R.id.tenpay_check);
 
-        Ll_yin = (ScrollView) view.findViewById(R.id.Ll_yin);
+        Ll_yin = view.findViewById(R.id.Ll_yin);
         et_czje = view.findViewById(R.id.et_czje);//充值金额
-        Img_Hint = (ImageView) view.findViewById(R.id.Img_Hint);
-        Img_ElectricityRecord = (ImageView) view.findViewById(R.id.Img_ElectricityRecord);
+        Img_Hint = view.findViewById(R.id.Img_Hint);
+        Img_ElectricityRecord = view.findViewById(R.id.Img_ElectricityRecord);
         Img_ElectricityRecord.setOnClickListener(this);
-        Tv_price30 = (TextView) view.findViewById(R.id.Tv_price30);
+        Tv_price30 = view.findViewById(R.id.Tv_price30);
         Tv_price30.setOnClickListener(this);
-        Tv_price50 = (TextView) view.findViewById(R.id.Tv_price50);
+        Tv_price50 = view.findViewById(R.id.Tv_price50);
         Tv_price50.setOnClickListener(this);
-        Tv_price100 = (TextView) view.findViewById(R.id.Tv_price100);
+        Tv_price100 = view.findViewById(R.id.Tv_price100);
         Tv_price100.setOnClickListener(this);
-        Tv_price200 = (TextView) view.findViewById(R.id.Tv_price200);
+        Tv_price200 = view.findViewById(R.id.Tv_price200);
         Tv_price200.setOnClickListener(this);
-        Tv_price500 = (TextView) view.findViewById(R.id.Tv_price500);
+        Tv_price500 = view.findViewById(R.id.Tv_price500);
         Tv_price500.setOnClickListener(this);
-        Tv_price1000 = (TextView) view.findViewById(R.id.Tv_price1000);
+        Tv_price1000 = view.findViewById(R.id.Tv_price1000);
         Tv_price1000.setOnClickListener(this);
-        Tv_Price = (TextView) view.findViewById(R.id.Tv_Price);
-        Tv_CheckInformation = (TextView) view.findViewById(R.id.Tv_CheckInformation);
-        Tv_YuE = (TextView) view.findViewById(R.id.Tv_YuE);
-        But_Recharge = (Button) view.findViewById(R.id.But_Recharge);
+        Tv_Price = view.findViewById(R.id.Tv_Price);
+        Tv_CheckInformation = view.findViewById(R.id.Tv_CheckInformation);
+        Tv_YuE = view.findViewById(R.id.Tv_YuE);
+        But_Recharge = view.findViewById(R.id.But_Recharge);
         But_Recharge.setOnClickListener(this);
-        Ll_CheckInformation = (LinearLayout) view.findViewById(R.id.Ll_CheckInformation);
+        Ll_CheckInformation = view.findViewById(R.id.Ll_CheckInformation);
         Ll_CheckInformation.setOnClickListener(this);
-        Ll_Youhuijuan = (LinearLayout) view.findViewById(R.id.Ll_Youhuijuan);
+        Ll_Youhuijuan = view.findViewById(R.id.Ll_Youhuijuan);
         Ll_Youhuijuan.setOnClickListener(this);
-        tv_chaobiaoJL = (TextView) view.findViewById(R.id.tv_chaobiaoJL);
+        tv_chaobiaoJL = view.findViewById(R.id.tv_chaobiaoJL);
         tv_chaobiaoJL.setOnClickListener(this);
-        Tv_Count = (TextView) view.findViewById(R.id.Tv_Count);
-        Tv_CountPrice = (TextView) view.findViewById(R.id.Tv_CountPrice);
+        Tv_Count = view.findViewById(R.id.Tv_Count);
+        Tv_CountPrice = view.findViewById(R.id.Tv_CountPrice);
         // The coupon line is shown only when at least one coupon is selected, for example "（已选2张）"
         // and "-￥15.0".
         if (Count > 0) {
@@ -206,17 +207,17 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                 // The label is built as StoreName + FloorNo + "栋" + FullName + "室". For example,
                 // store "A", floor "3" and room "301" give "A3栋301室".
                 Tv_CheckInformation.setText(CfList.get(options).StoreName + CfList.get(options).FloorNo + "栋" + CfList.get(options).FullName + "室");
-                StoreCode = (CfList.get(options)).getStoreCode();//门店编号
-                FullName = (CfList.get(options)).getFullName();//房间号
-                RoomCode = (CfList.get(options)).getRoomCode();//房间号
-                Source = (CfList.get(options)).getSource();//来源
+                StoreCode = CfList.get(options).getStoreCode();//门店编号
+                FullName = CfList.get(options).getFullName();//房间号
+                RoomCode = CfList.get(options).getRoomCode();//房间号
+                Source = CfList.get(options).getSource();//来源
                 StoreName = CfList.get(options).StoreName;//门店名称
                 FloorNo = CfList.get(options).FloorNo;//楼层号
-                StartDate = (CfList.get(options)).getStartDate();//入住时间
+                StartDate = CfList.get(options).getStartDate();//入住时间
 
                 // The choice is saved so that the next room list load restores this room instead
                 // of the first entry.
-                SharedPreferences sp = getActivity().getSharedPreferences("jiluEleStoreRoom", 0);
+                SharedPreferences sp = getActivity().getSharedPreferences("jiluEleStoreRoom", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("StoreCode", CfList.get(options).getStoreCode());//门店编号
                 editor.putString("FullName", CfList.get(options).getFullName());//房间号
@@ -330,7 +331,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
 
         // This reads the saved mode again. In arrears mode, the input is prefilled with Money,
         // which may be "".
-        SharedPreferences sp1 = getActivity().getSharedPreferences("BalanceIsZeroType", 0);
+        SharedPreferences sp1 = getActivity().getSharedPreferences("BalanceIsZeroType", Context.MODE_PRIVATE);
         String BalanceIsZeroType = sp1.getString("BalanceIsZeroType", "1");
         if (BalanceIsZeroType.equals("2")) {
             et_czje.setText(Money);//默认金额
@@ -470,7 +471,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
             case R.id.Img_ElectricityRecord: //充值记录
                 // The room label is handed to the record screen through the "StoreFullName1"
                 // preferences.
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("StoreFullName1", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("StoreFullName1", Context.MODE_PRIVATE);
                 Editor edit = sharedPreferences.edit();
                 edit.putString("StoreFullName", Tv_CheckInformation.getText().toString());
                 edit.commit();
@@ -599,7 +600,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                 // The coupon screen receives its context through the "Coupon" preferences.
                 // Switching rooms clears the selected coupon, which keeps this data tied to the
                 // current room.
-                SharedPreferences SelectCoupon = getActivity().getSharedPreferences("Coupon", 0);
+                SharedPreferences SelectCoupon = getActivity().getSharedPreferences("Coupon", Context.MODE_PRIVATE);
                 Editor editor = SelectCoupon.edit();
                 editor.putString("CustomerCode", CustomerCode);
                 editor.putString("SourceType", Source);
@@ -615,7 +616,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                 editor.commit();
 
                 // The "Type" preference is set to "Electricity" before the coupon screen opens.
-                SharedPreferences TydSharedPreferences = getActivity().getSharedPreferences("Type", 0);
+                SharedPreferences TydSharedPreferences = getActivity().getSharedPreferences("Type", Context.MODE_PRIVATE);
                 Editor etTyd = TydSharedPreferences.edit();
                 etTyd.putString("Type", "Electricity");
                 etTyd.commit();
@@ -700,7 +701,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                                 CfList.add(cf);
                             }
 
-                            SharedPreferences sharedPreferences = getContext().getSharedPreferences("jiluEleStoreRoom", 0);
+                            SharedPreferences sharedPreferences = getContext().getSharedPreferences("jiluEleStoreRoom", Context.MODE_PRIVATE);
                             // A non-empty saved StoreCode means a room was chosen before, so its
                             // label is shown. The saved room is not checked against the returned
                             // list.
@@ -723,7 +724,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
 
                             // The resolved room is written back so that the next load shows the
                             // same room.
-                            SharedPreferences sp = getActivity().getSharedPreferences("jiluEleStoreRoom", 0);
+                            SharedPreferences sp = getActivity().getSharedPreferences("jiluEleStoreRoom", Context.MODE_PRIVATE);
                             Editor editor = sp.edit();
                             editor.putString("StoreCode", StoreCode);//门店编号
                             editor.putString("FullName", FullName);//房间号
@@ -819,7 +820,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                         BalanceIsZero_1.setVisibility(View.GONE);
                         BalanceIsZero_2.setVisibility(View.VISIBLE);
                     }
-                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences("BalanceIsZeroType", 0);
+                    SharedPreferences sharedPreferences = getActivity().getSharedPreferences("BalanceIsZeroType", Context.MODE_PRIVATE);
                     Editor edit = sharedPreferences.edit();
                     edit.putString("BalanceIsZeroType", BalanceIsZeroType);
                     edit.commit();

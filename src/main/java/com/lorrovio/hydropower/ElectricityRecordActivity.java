@@ -1,5 +1,6 @@
 package com.lorrovio.hydropower;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import com.loopj.android.http.RequestParams;
@@ -29,7 +30,7 @@ public class ElectricityRecordActivity extends DataListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
-        setTitleText(getSharedPreferences(labelFile, 0).getString("StoreFullName", "") + " 充值记录");
+        setTitleText(getSharedPreferences(labelFile, Context.MODE_PRIVATE).getString("StoreFullName", "") + " 充值记录");
         RequestParams params = new RequestParams();
         params.put("StoreCode", getIntent().getStringExtra("StoreCode"));
         params.put("FullName", getIntent().getStringExtra("FullName"));

@@ -1,5 +1,6 @@
 package com.lorrovio.hydropower;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -95,18 +96,18 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_hot_water_main, container, false);
         //获取用户信息
-        SharedPreferences sharedPrefer = getActivity().getSharedPreferences("UserInformation", 0);
+        SharedPreferences sharedPrefer = getActivity().getSharedPreferences("UserInformation", Context.MODE_PRIVATE);
         UserPhone = sharedPrefer.getString("UserPhone", "");
         CustomerCode = sharedPrefer.getString("CustomerCode", "");
         CustomerId = sharedPrefer.getString("UserId", "");
-        BalanceIsZero_1 = (LinearLayout) root.findViewById(R.id.BalanceIsZero_1);
-        BalanceIsZero_2 = (LinearLayout) root.findViewById(R.id.BalanceIsZero_2);
+        BalanceIsZero_1 = root.findViewById(R.id.BalanceIsZero_1);
+        BalanceIsZero_2 = root.findViewById(R.id.BalanceIsZero_2);
         //判断是否有从优惠券界面已选优惠券带过来的值
-        SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("SelectedCoupon2", 0);
+        SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("SelectedCoupon2", Context.MODE_PRIVATE);
         CountPrice = Double.parseDouble(sharedPreferences1.getString("CountPrice", "0"));
         Count = sharedPreferences1.getInt("Count", 0);
         str1 = sharedPreferences1.getString("str1", "");
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("BalanceIsZeroType2", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("BalanceIsZeroType2", Context.MODE_PRIVATE);
         String type = sharedPreferences.getString("BalanceIsZeroType", "1");
         if (type.equals("2")) {
             BalanceIsZero_1.setVisibility(View.GONE);
@@ -123,7 +124,7 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
             Money = sharedPreferences1.getString("Money", "30");
         }
         //获取秘钥
-        SharedPreferences preferences = getActivity().getSharedPreferences("GetAccess_token", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("GetAccess_token", Context.MODE_PRIVATE);
         access_token = preferences.getString("access_token", "");
         initView(root);
         //展示客户房间列表
@@ -135,40 +136,40 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
     private void initView(View root) {
         root.findViewById(R.id.alipay_item).setOnClickListener(this);
         root.findViewById(R.id.tenpay_item).setOnClickListener(this);
-        alipayLayout = (LinearLayout) root.findViewById(R.id.alipay_item);
-        tenpayLayout = (LinearLayout) root.findViewById(R.id.tenpay_item);
-        alipayCheck = (ImageView) root.findViewById(R.id.alipay_check);
-        tenpayCheck = (ImageView) root.findViewById(R.id.tenpay_check);
-        Ll_yin = (ScrollView) root.findViewById(R.id.Ll_yin);
-        et_czje = (EditText) root.findViewById(R.id.et_czje);
-        Img_Hint = (ImageView) root.findViewById(R.id.Img_Hint);
-        Img_WaterRecord = (ImageView) root.findViewById(R.id.Img_WaterRecord);
+        alipayLayout = root.findViewById(R.id.alipay_item);
+        tenpayLayout = root.findViewById(R.id.tenpay_item);
+        alipayCheck = root.findViewById(R.id.alipay_check);
+        tenpayCheck = root.findViewById(R.id.tenpay_check);
+        Ll_yin = root.findViewById(R.id.Ll_yin);
+        et_czje = root.findViewById(R.id.et_czje);
+        Img_Hint = root.findViewById(R.id.Img_Hint);
+        Img_WaterRecord = root.findViewById(R.id.Img_WaterRecord);
         Img_WaterRecord.setOnClickListener(this);
-        Tv_price30 = (TextView) root.findViewById(R.id.Tv_price30);
+        Tv_price30 = root.findViewById(R.id.Tv_price30);
         Tv_price30.setOnClickListener(this);
-        Tv_price50 = (TextView) root.findViewById(R.id.Tv_price50);
+        Tv_price50 = root.findViewById(R.id.Tv_price50);
         Tv_price50.setOnClickListener(this);
-        Tv_price100 = (TextView) root.findViewById(R.id.Tv_price100);
+        Tv_price100 = root.findViewById(R.id.Tv_price100);
         Tv_price100.setOnClickListener(this);
-        Tv_price200 = (TextView) root.findViewById(R.id.Tv_price200);
+        Tv_price200 = root.findViewById(R.id.Tv_price200);
         Tv_price200.setOnClickListener(this);
-        Tv_price500 = (TextView) root.findViewById(R.id.Tv_price500);
+        Tv_price500 = root.findViewById(R.id.Tv_price500);
         Tv_price500.setOnClickListener(this);
-        Tv_price1000 = (TextView) root.findViewById(R.id.Tv_price1000);
+        Tv_price1000 = root.findViewById(R.id.Tv_price1000);
         Tv_price1000.setOnClickListener(this);
-        Tv_Price = (TextView) root.findViewById(R.id.Tv_Price);
-        Tv_CheckInformation = (TextView) root.findViewById(R.id.Tv_CheckInformation);
-        Tv_YuE = (TextView) root.findViewById(R.id.Tv_YuE);
-        But_Recharge = (Button) root.findViewById(R.id.But_Recharge);
+        Tv_Price = root.findViewById(R.id.Tv_Price);
+        Tv_CheckInformation = root.findViewById(R.id.Tv_CheckInformation);
+        Tv_YuE = root.findViewById(R.id.Tv_YuE);
+        But_Recharge = root.findViewById(R.id.But_Recharge);
         But_Recharge.setOnClickListener(this);
-        Ll_CheckInformation = (LinearLayout) root.findViewById(R.id.Ll_CheckInformation);
+        Ll_CheckInformation = root.findViewById(R.id.Ll_CheckInformation);
         Ll_CheckInformation.setOnClickListener(this);
-        Ll_Youhuijuan = (LinearLayout) root.findViewById(R.id.Ll_Youhuijuan);
+        Ll_Youhuijuan = root.findViewById(R.id.Ll_Youhuijuan);
         Ll_Youhuijuan.setOnClickListener(this);
-        tv_chaobiaoJL = (TextView) root.findViewById(R.id.tv_chaobiaoJL);
+        tv_chaobiaoJL = root.findViewById(R.id.tv_chaobiaoJL);
         tv_chaobiaoJL.setOnClickListener(this);
-        Tv_Count = (TextView) root.findViewById(R.id.Tv_Count);
-        Tv_CountPrice = (TextView) root.findViewById(R.id.Tv_CountPrice);
+        Tv_Count = root.findViewById(R.id.Tv_Count);
+        Tv_CountPrice = root.findViewById(R.id.Tv_CountPrice);
         //判断优惠券
         if (Count > 0) {
             //已选
@@ -216,7 +217,7 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
                 //起量时间
                 StartDate = CfList.get(options1).getStartDate();
                 //保存当前选择的条目
-                SharedPreferences preferences = getActivity().getSharedPreferences("jiluHotWaterStoreRoom", 0);
+                SharedPreferences preferences = getActivity().getSharedPreferences("jiluHotWaterStoreRoom", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = preferences.edit();
                 edit.putString("StoreCode", CfList.get(options1).getStoreCode());
                 edit.putString("FullName", CfList.get(options1).getFullName());
@@ -326,7 +327,7 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
             Tv_Price.setText("1000");
         }
         //读取是否需要自定义充值缴费
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("BalanceIsZeroType2", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("BalanceIsZeroType2", Context.MODE_PRIVATE);
         String type = sharedPreferences.getString("BalanceIsZeroType", "1");
         //判断
         if (type.equals("2")) {
@@ -474,7 +475,7 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
                 break;
             //再选优惠券
             case R.id.Ll_Youhuijuan:
-                SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("Coupon2", 0);
+                SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("Coupon2", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit1 = sharedPreferences1.edit();
                 edit1.putString("CustomerCode", CustomerCode);
                 edit1.putString("SourceType", Source);
@@ -488,7 +489,7 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
                 }
                 edit1.commit();
                 //传递优惠券参数界面
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Type", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Type", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = sharedPreferences.edit();
                 edit.putString("Type", "HotWater");
                 edit.commit();
@@ -510,7 +511,7 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
                 break;
             //缴费记录
             case R.id.Img_WaterRecord:
-                SharedPreferences sp = getActivity().getSharedPreferences("StoreFullName3", 0);
+                SharedPreferences sp = getActivity().getSharedPreferences("StoreFullName3", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit2 = sp.edit();
                 edit2.putString("StoreFullName", Tv_CheckInformation.getText().toString());
                 edit2.commit();
@@ -671,7 +672,7 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
                                 CfList.add(fullName);
                             }
                             // 判断记录中记录的FullName值是否存在，若存在则默认显示此值，若不存在显示列表中的第一个
-                            SharedPreferences sp = getContext().getSharedPreferences("jiluHotWaterStoreRoom", 0);
+                            SharedPreferences sp = getContext().getSharedPreferences("jiluHotWaterStoreRoom", Context.MODE_PRIVATE);
                             if (sp.getString("StoreCode", "").equals("")) {
                                 Tv_CheckInformation.setText(CfList.get(0).StoreName + CfList.get(0).FloorNo + "栋" + CfList.get(0).FullName + "室");
                             } else {
@@ -692,7 +693,7 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
                             //起量时间
                             StartDate = sp.getString("StartDate", "").equals("") ? CfList.get(0).getStartDate() : sp.getString("StartDate", "");
                             //向记录中添加房间信息
-                            SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("jiluHotWaterStoreRoom", 0);
+                            SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("jiluHotWaterStoreRoom", Context.MODE_PRIVATE);
                             SharedPreferences.Editor edit1 = sharedPreferences1.edit();
                             edit1.putString("StoreCode", StoreCode);
                             edit1.putString("FullName", FullName);
@@ -779,7 +780,7 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
                         BalanceIsZero_2.setVisibility(View.VISIBLE);
                     }
                     //向记录中修改自定义缴费状态code
-                    SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("BalanceIsZeroType2", 0);
+                    SharedPreferences sharedPreferences2 = getActivity().getSharedPreferences("BalanceIsZeroType2", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit2 = sharedPreferences2.edit();
                     edit2.putString("BalanceIsZeroType", BalanceIsZeroType);
                     edit2.commit();

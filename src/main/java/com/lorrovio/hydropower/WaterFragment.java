@@ -94,8 +94,8 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 		CustomerCode = preferences.getString("CustomerCode", "");
 		CustomerId = preferences.getString("UserId", "");
 		
-		BalanceIsZero_1=(LinearLayout)view.findViewById(R.id.BalanceIsZero_1);
-		BalanceIsZero_2=(LinearLayout)view.findViewById(R.id.BalanceIsZero_2);
+		BalanceIsZero_1=view.findViewById(R.id.BalanceIsZero_1);
+		BalanceIsZero_2=view.findViewById(R.id.BalanceIsZero_2);
 		
 		// The coupon choice is read from "SelectedCoupon1". CountPrice is stored as text and
 		// defaults to "0", so parsing succeeds when nothing is saved. Count is the number of
@@ -142,53 +142,53 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 		//支付方式切换
 		view.findViewById(R.id.alipay_item).setOnClickListener(this);
 		view.findViewById(R.id.tenpay_item).setOnClickListener(this);
-		alipayLayout = (LinearLayout) view.findViewById(R.id.alipay_item);
-		tenpayLayout = (LinearLayout)view.findViewById(R.id.tenpay_item);
-		alipayCheck = (ImageView)view.findViewById(R.id.alipay_check);
-		tenpayCheck = (ImageView)view.findViewById(R.id.tenpay_check);
-		Ll_yin= (ScrollView)view.findViewById(R.id.Ll_yin);
-		et_czje= (EditText)view.findViewById(R.id.et_czje);
-		Img_Hint=(ImageView)view.findViewById(R.id.Img_Hint);
+		alipayLayout = view.findViewById(R.id.alipay_item);
+		tenpayLayout = view.findViewById(R.id.tenpay_item);
+		alipayCheck = view.findViewById(R.id.alipay_check);
+		tenpayCheck = view.findViewById(R.id.tenpay_check);
+		Ll_yin= view.findViewById(R.id.Ll_yin);
+		et_czje= view.findViewById(R.id.et_czje);
+		Img_Hint=view.findViewById(R.id.Img_Hint);
 		
-		Img_WaterRecord=(ImageView)view.findViewById(R.id.Img_WaterRecord);
+		Img_WaterRecord=view.findViewById(R.id.Img_WaterRecord);
 		Img_WaterRecord.setOnClickListener(this);
 		
-		Tv_price30=(TextView)view.findViewById(R.id.Tv_price30);
+		Tv_price30=view.findViewById(R.id.Tv_price30);
 		Tv_price30.setOnClickListener(this);
 		
-		Tv_price50=(TextView)view.findViewById(R.id.Tv_price50);
+		Tv_price50=view.findViewById(R.id.Tv_price50);
 		Tv_price50.setOnClickListener(this);
 
 		
-		Tv_price100=(TextView)view.findViewById(R.id.Tv_price100);
+		Tv_price100=view.findViewById(R.id.Tv_price100);
 		Tv_price100.setOnClickListener(this);
 		
-		Tv_price200=(TextView)view.findViewById(R.id.Tv_price200);
+		Tv_price200=view.findViewById(R.id.Tv_price200);
 		Tv_price200.setOnClickListener(this);
 		
-		Tv_price500=(TextView)view.findViewById(R.id.Tv_price500);
+		Tv_price500=view.findViewById(R.id.Tv_price500);
 		Tv_price500.setOnClickListener(this);
 		
-		Tv_price1000=(TextView)view.findViewById(R.id.Tv_price1000);
+		Tv_price1000=view.findViewById(R.id.Tv_price1000);
 		Tv_price1000.setOnClickListener(this);
 		
-		Tv_Price=(TextView)view.findViewById(R.id.Tv_Price);
+		Tv_Price=view.findViewById(R.id.Tv_Price);
 		
-		Tv_CheckInformation=(TextView)view.findViewById(R.id.Tv_CheckInformation);
+		Tv_CheckInformation=view.findViewById(R.id.Tv_CheckInformation);
 
-		Tv_YuE=(TextView)view.findViewById(R.id.Tv_YuE);
+		Tv_YuE=view.findViewById(R.id.Tv_YuE);
 		
-		But_Recharge=(Button)view.findViewById(R.id.But_Recharge);
+		But_Recharge=view.findViewById(R.id.But_Recharge);
 		But_Recharge.setOnClickListener(this);
 		
-		Ll_CheckInformation=(LinearLayout)view.findViewById(R.id.Ll_CheckInformation);
+		Ll_CheckInformation=view.findViewById(R.id.Ll_CheckInformation);
 		Ll_CheckInformation.setOnClickListener(this);
-		Ll_Youhuijuan=(LinearLayout)view.findViewById(R.id.Ll_Youhuijuan);
+		Ll_Youhuijuan=view.findViewById(R.id.Ll_Youhuijuan);
 		Ll_Youhuijuan.setOnClickListener(this);
-		tv_chaobiaoJL = (TextView) view.findViewById(R.id.tv_chaobiaoJL);
+		tv_chaobiaoJL = view.findViewById(R.id.tv_chaobiaoJL);
 		tv_chaobiaoJL.setOnClickListener(this);
-		Tv_Count=(TextView)view.findViewById(R.id.Tv_Count);
-		Tv_CountPrice=(TextView)view.findViewById(R.id.Tv_CountPrice);
+		Tv_Count=view.findViewById(R.id.Tv_Count);
+		Tv_CountPrice=view.findViewById(R.id.Tv_CountPrice);
 		// With 2 coupons worth 5, this shows "（已选2张）" and "-￥5.0"; concatenating a double always
 		// prints at least one decimal.
 		if(Count>0){
@@ -233,7 +233,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 				FloorNo=CfList.get(options1).FloorNo;
 				StartDate=CfList.get(options1).getStartDate();
 
-				SharedPreferences.Editor editor = getActivity().getSharedPreferences("jiluColdWaterStoreRoom", 0).edit();
+				SharedPreferences.Editor editor = getActivity().getSharedPreferences("jiluColdWaterStoreRoom", Context.MODE_PRIVATE).edit();
 				editor.putString("StoreCode", CfList.get(options1).getStoreCode());
 				editor.putString("FullName", CfList.get(options1).getFullName());
 				editor.putString("RoomCode", CfList.get(options1).getRoomCode());
@@ -486,21 +486,21 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 		case R.id.But_Recharge://充值开始
 			if(BalanceIsZeroType.equals("2")){
 				if("".equals(et_czje.getText().toString())||Money==null||!et_czje.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")){
-					Toast.makeText(getActivity(), "请输入充值金额!", 0).show();
+					Toast.makeText(getActivity(), "请输入充值金额!", Toast.LENGTH_SHORT).show();
 				}else{
 					Money=et_czje.getText().toString();
 					if(balance>=0.00){
-						Toast.makeText(getActivity(), "充值金额必须等于欠费金额!", 0).show();
+						Toast.makeText(getActivity(), "充值金额必须等于欠费金额!", Toast.LENGTH_SHORT).show();
 					}else{
 						// Money is a number at this point: the check above lets only digits
 						// with at most one point through.
 						if(Math.abs(balance)<Double.parseDouble(Money)){
-							Toast.makeText(getActivity(), "充值金额必须等于欠费金额!", 0).show();
+							Toast.makeText(getActivity(), "充值金额必须等于欠费金额!", Toast.LENGTH_SHORT).show();
 						}else{
 							// This label text marks that no room was picked, so recharge is
 							// blocked.
 							if("当前用户没有可选房间".equals(Tv_CheckInformation.getText().toString())){
-								Toast.makeText(getActivity(), "当前用户没有可选房间!", 0).show();
+								Toast.makeText(getActivity(), "当前用户没有可选房间!", Toast.LENGTH_SHORT).show();
 							}else{
 								// When the coupon is worth more than the amount, the user must
 								// confirm, and the payable amount becomes ZPrice = 0.
@@ -546,10 +546,10 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 				}
 			}else{
 						if("".equals(Money)||Money==null){
-							Toast.makeText(getActivity(), "请选择或输入充值金额!", 0).show();
+							Toast.makeText(getActivity(), "请选择或输入充值金额!", Toast.LENGTH_SHORT).show();
 						}else{
 							if("当前用户没有可选房间".equals(Tv_CheckInformation.getText().toString())){
-								Toast.makeText(getActivity(), "当前用户没有可选房间!", 0).show();
+								Toast.makeText(getActivity(), "当前用户没有可选房间!", Toast.LENGTH_SHORT).show();
 							}else{
 								if(Double.parseDouble(Money)-CountPrice<0){
 									ZPrice=0;
@@ -594,7 +594,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 			
 		// The room label is saved so the record screen can show it.
 		case R.id.Img_WaterRecord:
-			SharedPreferences.Editor editor2 = getActivity().getSharedPreferences("StoreFullName2", 0).edit();
+			SharedPreferences.Editor editor2 = getActivity().getSharedPreferences("StoreFullName2", Context.MODE_PRIVATE).edit();
 			editor2.putString("StoreFullName", Tv_CheckInformation.getText().toString());
 			editor2.commit();
 			Intent Intent=new Intent(getActivity(),WaterRecordActivity.class);
@@ -607,7 +607,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 		// The coupon screen reads its inputs from "Coupon1" and "Type". In mode "2" the typed
 		// amount is passed rather than Money.
 		case R.id.Ll_Youhuijuan:
-	    	SharedPreferences.Editor editor = getActivity().getSharedPreferences("Coupon1", 0).edit();
+	    	SharedPreferences.Editor editor = getActivity().getSharedPreferences("Coupon1", Context.MODE_PRIVATE).edit();
 	    	editor.putString("CustomerCode", CustomerCode);
 	    	editor.putString("SourceType", Source);
 	    	editor.putString("StoreCode", StoreCode);
@@ -619,7 +619,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 	    	}
 	    	editor.commit();
 	    	
-			SharedPreferences.Editor editors = getActivity().getSharedPreferences("Type", 0).edit();
+			SharedPreferences.Editor editors = getActivity().getSharedPreferences("Type", Context.MODE_PRIVATE).edit();
 			editors.putString("Type", "Water");
 			editors.commit();
 			Intent Intents=new Intent(getActivity(),com.lorrovio.hydropower.CouponActivity.class);
@@ -717,7 +717,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 							Source = spf1.getString("Source","").equals("")?CfList.get(0).getSource():spf1.getString("Source","");
 							StartDate = spf1.getString("StartDate","").equals("")?CfList.get(0).getStartDate():spf1.getString("StartDate","");
 
-							SharedPreferences.Editor editor2 = getActivity().getSharedPreferences("jiluColdWaterStoreRoom", 0).edit();
+							SharedPreferences.Editor editor2 = getActivity().getSharedPreferences("jiluColdWaterStoreRoom", Context.MODE_PRIVATE).edit();
 							editor2.putString("StoreCode",StoreCode);
 							editor2.putString("FullName",FullName);
 							editor2.putString("RoomCode",RoomCode);
@@ -808,7 +808,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 						BalanceIsZero_2.setVisibility(View.VISIBLE);
 					}
 					
-					SharedPreferences.Editor editor = getActivity().getSharedPreferences("BalanceIsZeroType1", 0).edit();
+					SharedPreferences.Editor editor = getActivity().getSharedPreferences("BalanceIsZeroType1", Context.MODE_PRIVATE).edit();
 					editor.putString("BalanceIsZeroType", BalanceIsZeroType);
 					editor.commit();
 				} catch (JSONException e) {

@@ -593,8 +593,9 @@ public class MobShareModule extends ReactContextBaseJavaModule {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = wXid; // 填小程序原始id
         req.path = path;                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-        // As in ShareWxMin, only "Y" selects 0; anything else selects 2, and null throws.
-        req.miniprogramType = fbType.equals("Y") ? 0 : 2; //0 正式版   2 体验版
+        // As in ShareWxMin, only "Y" selects the release; anything else selects the preview, and
+        // null throws.
+        req.miniprogramType = fbType.equals("Y") ? WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE : WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;
         // Reports "Y" or "N" according to sendReq's return value, not according to whether the
         // mini program actually opened.
         callback.invoke(api.sendReq(req) ? "Y" : "N");

@@ -94,7 +94,7 @@ public class UploadIDCardNewModule extends ReactContextBaseJavaModule {
      */
     public void getAli(String postUrl) {
         if (hasApplication()) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             StringBuilder s = new StringBuilder();
             s.append("alipays://");
             s.append("platformapi/startapp?appId=20000067&url=");
@@ -110,7 +110,7 @@ public class UploadIDCardNewModule extends ReactContextBaseJavaModule {
                     .setPositiveButton("好的", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             Uri uri = Uri.parse("https://m.alipay.com");
                             intent.setData(uri);
                             getCurrentActivity().startActivity(intent);

@@ -301,7 +301,7 @@ public class ZhiMaAliActivity extends BaseActivity implements View.OnClickListen
      */
     public void getAli(String postUrl) {
         if (hasApplication()) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             StringBuilder s = new StringBuilder();
             s.append("alipays://");
             s.append("platformapi/startapp?appId=20000067&url=");
@@ -316,7 +316,7 @@ public class ZhiMaAliActivity extends BaseActivity implements View.OnClickListen
                     .setPositiveButton("好的", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             Uri uri = Uri.parse("https://m.alipay.com");
                             intent.setData(uri);
                             startActivity(intent);

@@ -9,6 +9,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -74,8 +75,7 @@ public class WxPayModule extends ReactContextBaseJavaModule implements IWXAPIEve
         try {
             int wxSdkVersion = MainApplication._wxApi.getWXAppSupportAPI();
 
-            // minimum WeChat API level that supports opening customer service chats
-            if(wxSdkVersion < 671090490) {
+            if(wxSdkVersion < Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
                 params.putString("status", "N");
                 params.putString("message", "当前设备不支持");
                 _callback.invoke(params);
