@@ -60,20 +60,16 @@ public class MyMapActivity extends BaseActivity {
             // Entries are added in the fixed order Baidu, AMap, Google, Tencent, with ids "1" to
             // "4" that startNavi switches on.
             if (isAvilible(this, "com.baidu.BaiduMap")) {
-                BaiDuMap map1=new BaiDuMap("1","百度地图");
-                MapList.add(map1);
+                MapList.add(new BaiDuMap("1","百度地图"));
             }
             if (isAvilible(this, "com.autonavi.minimap")) {
-                BaiDuMap map2=new BaiDuMap("2","高德地图");
-                MapList.add(map2);
+                MapList.add(new BaiDuMap("2","高德地图"));
             }
             if (isAvilible(this, "com.google.android.apps.maps")) {
-                BaiDuMap map3=new BaiDuMap("3","谷歌地图");
-                MapList.add(map3);
+                MapList.add(new BaiDuMap("3","谷歌地图"));
             }
             if (isAvilible(this, "com.tencent.map")) {
-                BaiDuMap map4=new BaiDuMap("4","腾讯地图");
-                MapList.add(map4);
+                MapList.add(new BaiDuMap("4","腾讯地图"));
             }
             // Missing extras stay null and are concatenated into the URIs as the text "null".
             EndLatitude=getIntent().getStringExtra("EndLatitude");
@@ -93,8 +89,7 @@ public class MyMapActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The id, not the row position, picks the app, so rows can be reordered without
                 // touching startNavi.
-                String id = MapList.get(i).getId();
-                startNavi(id);
+                startNavi(MapList.get(i).getId());
             }
         });
         //点击取消
@@ -196,8 +191,7 @@ public class MyMapActivity extends BaseActivity {
                 int indx2 = address.indexOf(index2);
                 // Takes the text after "feature=" up to the next comma, e.g. "...feature=Central
                 // Park,admin=..." gives "Central Park".
-                String str2 = address.substring(indx2 + index2.length(), address.indexOf(",", indx2 + index2.length()));
-                return str2;
+                return address.substring(indx2 + index2.length(), address.indexOf(",", indx2 + index2.length()));
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -412,8 +412,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                                     new AlertDialog(getActivity()).builder().setTitle("提示").setMsg("充值金额小于优惠券金额，是否继续？").setPositiveButton("继续", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            String s = Double.toString(ZPrice);
-                                            SaveChaoyiHistoryInfo(s);
+                                            SaveChaoyiHistoryInfo(Double.toString(ZPrice));
                                         }
                                     }).setNegativeButton("取消", new View.OnClickListener() {
                                         @Override
@@ -428,8 +427,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                                     // Double.parseDouble still reads that as 0.5.
                                     DecimalFormat dec = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                                     ZPrice = Double.parseDouble(dec.format(Float.parseFloat(Money) - (float) CountPrice));
-                                    String s = Double.toString(ZPrice);
-                                    SaveChaoyiHistoryInfo(s);
+                                    SaveChaoyiHistoryInfo(Double.toString(ZPrice));
                                 }
                             }
                         }
@@ -450,8 +448,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                                 new AlertDialog(getActivity()).builder().setTitle("提示").setMsg("充值金额小于优惠券金额，是否继续？").setPositiveButton("继续", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        String s = Double.toString(ZPrice);
-                                        SaveChaoyiHistoryInfo(s);
+                                        SaveChaoyiHistoryInfo(Double.toString(ZPrice));
                                     }
                                 }).setNegativeButton("取消", new View.OnClickListener() {
                                     @Override
@@ -461,8 +458,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                             } else {
                                 DecimalFormat dec = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                                 ZPrice = Double.parseDouble(dec.format(Float.parseFloat(Money) - (float) CountPrice));
-                                String s = Double.toString(ZPrice);
-                                SaveChaoyiHistoryInfo(s);
+                                SaveChaoyiHistoryInfo(Double.toString(ZPrice));
                             }
                         }
                     }

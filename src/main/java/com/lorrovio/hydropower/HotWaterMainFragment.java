@@ -546,9 +546,8 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
                                                 .setPositiveButton("继续", new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        String Zje = Double.toString(ZPrice);
                                                         //生成热水支付记录信息
-                                                        SaveChaoyiHistoryInfo(Zje);
+                                                        SaveChaoyiHistoryInfo(Double.toString(ZPrice));
                                                     }
                                                 }).setNegativeButton("取消", new View.OnClickListener() {
                                             @Override
@@ -557,10 +556,7 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
                                         }).show();
                                     } else {
                                         DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
-                                        float Pirce = Float.parseFloat(Money);
-                                        float CountPirce = (float) CountPrice;
-                                        float PP = Pirce - CountPirce;
-                                        ZPrice = Double.parseDouble(decimalFormat.format(PP));
+                                        ZPrice = Double.parseDouble(decimalFormat.format(Float.parseFloat(Money) - (float) CountPrice));
                                         //生成热水支付记录信息
                                         SaveChaoyiHistoryInfo(Double.toString(ZPrice));
                                     }
@@ -591,9 +587,8 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
                                         .setPositiveButton("继续", new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                String Zje = Double.toString(ZPrice);
                                                 //生成热水支付记录信息
-                                                SaveChaoyiHistoryInfo(Zje);
+                                                SaveChaoyiHistoryInfo(Double.toString(ZPrice));
                                             }
                                         }).setNegativeButton("取消", new View.OnClickListener() {
                                     @Override
@@ -602,10 +597,7 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
                                 }).show();
                             } else {
                                 DecimalFormat decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
-                                float Pirce = Float.parseFloat(Money);
-                                float CountPirce = (float) CountPrice;
-                                float PP = Pirce - CountPirce;
-                                ZPrice = Double.parseDouble(decimalFormat.format(PP));
+                                ZPrice = Double.parseDouble(decimalFormat.format(Float.parseFloat(Money) - (float) CountPrice));
                                 //生成热水支付记录信息
                                 SaveChaoyiHistoryInfo(Double.toString(ZPrice));
                             }

@@ -514,9 +514,8 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 	
 										   @Override
 										   public void onClick(View arg0) {
-										     String Money=Double.toString(ZPrice);
 												//获取订单号
-												SaveChaoyiHistoryInfo(Money);
+												SaveChaoyiHistoryInfo(Double.toString(ZPrice));
 										   }
 									   })
 									   .setNegativeButton("取消", new View.OnClickListener() {
@@ -535,10 +534,8 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 									// below 1 without a leading zero (0.5 becomes ".50"), which
 									// parseDouble still accepts.
 									DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
-									String moneySub = df.format(Float.parseFloat(Money)-(float)CountPrice);
-									ZPrice=Double.parseDouble(moneySub);
-								    String Money=Double.toString(ZPrice);
-								    SaveChaoyiHistoryInfo(Money);
+									ZPrice=Double.parseDouble(df.format(Float.parseFloat(Money)-(float)CountPrice));
+								    SaveChaoyiHistoryInfo(Double.toString(ZPrice));
 								}
 							}
 						}
@@ -560,9 +557,8 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 	
 										   @Override
 										   public void onClick(View arg0) {
-										     String Money=Double.toString(ZPrice);
 												//获取订单号
-												SaveChaoyiHistoryInfo(Money);
+												SaveChaoyiHistoryInfo(Double.toString(ZPrice));
 										   }
 									   })
 									   .setNegativeButton("取消", new View.OnClickListener() {
@@ -575,10 +571,8 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 									   }).show();
 								}else{
 									DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
-									String moneySub = df.format(Float.parseFloat(Money)-(float)CountPrice);
-									ZPrice=Double.parseDouble(moneySub);
-								    String Money=Double.toString(ZPrice);
-								    SaveChaoyiHistoryInfo(Money);
+									ZPrice=Double.parseDouble(df.format(Float.parseFloat(Money)-(float)CountPrice));
+								    SaveChaoyiHistoryInfo(Double.toString(ZPrice));
 								}
 							}
 						}

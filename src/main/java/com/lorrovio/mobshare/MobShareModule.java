@@ -126,12 +126,6 @@ public class MobShareModule extends ReactContextBaseJavaModule {
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 //授权操作回调成功,获取用户信息
                 Log.d("ShareSDK", "onComplete ---->  登录成功");
-                SharedPreferences sharedpreferences =getCurrentActivity().getSharedPreferences("access_token", Context.MODE_PRIVATE);
-                String access_token=sharedpreferences.getString("access_token","");
-                String user_id=platform.getDb().getUserName();
-                String user_profile_picture = platform.getDb().getUserIcon();
-                String openID = platform.getDb().getUserId();
-                String user_sex = platform.getDb().getUserGender();
 
                 // GetCustomerByOpenId shows a progress dialog, so it is posted to the UI thread
                 // rather than run on the listener's thread.
@@ -323,10 +317,7 @@ public class MobShareModule extends ReactContextBaseJavaModule {
                 SharedPreferences sharedpreferences =getCurrentActivity().getSharedPreferences("access_token", Context.MODE_PRIVATE);
                 String access_token=sharedpreferences.getString("access_token","");
 
-                String user_id=platform.getDb().getUserName();
-                String user_profile_picture = platform.getDb().getUserIcon();
                 String openID = platform.getDb().getUserId();
-                String user_sex = platform.getDb().getUserGender();
 
                 RequestParams param = new RequestParams();
                 param.put("openId", openID);

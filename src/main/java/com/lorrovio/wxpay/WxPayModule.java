@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 public class WxPayModule extends ReactContextBaseJavaModule implements IWXAPIEventHandler {
     /**
      * Static, and stored only by wxPay, so each pay request replaces the callback that onResp later
-     * invokes. getOaid and customerService answer their own callbacks at once.
+     * invokes. getOaid and customerService answer the callback they are given at once.
      */
     private static Callback _callback = null;
     private final ReactApplicationContext _reactContext;
@@ -51,25 +51,23 @@ public class WxPayModule extends ReactContextBaseJavaModule implements IWXAPIEve
 
     @ReactMethod
     public void getOaid(Callback callback) {
-        Callback _callback = callback;
         WritableMap params = Arguments.createMap();
 
         try {
             params.putString("status", "Y");
             params.putString("oaid", MainApplication._oaid);
             params.putString("message", "成功");
-            _callback.invoke(params);
+            callback.invoke(params);
 
         } catch(Exception e){
             params.putString("status", "N");
             params.putString("message", e.getMessage());
-            _callback.invoke(params);
+            callback.invoke(params);
         }
     }
 
     @ReactMethod
     public void customerService(String corpId, String url, Callback callback) {
-        Callback _callback = callback;
         WritableMap params = Arguments.createMap();
 
         try {
@@ -78,7 +76,7 @@ public class WxPayModule extends ReactContextBaseJavaModule implements IWXAPIEve
             if(wxSdkVersion < Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
                 params.putString("status", "N");
                 params.putString("message", "当前设备不支持");
-                _callback.invoke(params);
+                callback.invoke(params);
                 return;
             }
 
@@ -90,11 +88,11 @@ public class WxPayModule extends ReactContextBaseJavaModule implements IWXAPIEve
             // "Y" only means the request was handed to sendReq, not that the chat opened.
             params.putString("status", "Y");
             params.putString("message", "成功");
-            _callback.invoke(params);
+            callback.invoke(params);
         } catch(Exception e){
             params.putString("status", "N");
             params.putString("message", e.getMessage());
-            _callback.invoke(params);
+            callback.invoke(params);
         }
     }
 
