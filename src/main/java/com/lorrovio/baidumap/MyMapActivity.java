@@ -50,25 +50,25 @@ public class MyMapActivity extends BaseActivity {
     private void initView() {
         listview_map = findViewById(R.id.listview_map);
         tv_esc = findViewById(R.id.tv_esc);
-        boolean BaiDuMapFlag = isAvilible(this, "com.baidu.BaiduMap");
-        boolean GaoDeMapFlag = isAvilible(this, "com.autonavi.minimap");
-        boolean GoogleMapFlag = isAvilible(this, "com.google.android.apps.maps");
-        boolean TencentMapFlag = isAvilible(this, "com.tencent.map");
+        boolean BaiDuMapFlag = isAvailable(this, "com.baidu.BaiduMap");
+        boolean GaoDeMapFlag = isAvailable(this, "com.autonavi.minimap");
+        boolean GoogleMapFlag = isAvailable(this, "com.google.android.apps.maps");
+        boolean TencentMapFlag = isAvailable(this, "com.tencent.map");
         // If no map app is installed, the activity closes and shows a toast instead of the
         // chooser.
         if (BaiDuMapFlag||GaoDeMapFlag||GoogleMapFlag||TencentMapFlag) {
             // Entries are added in the fixed order Baidu, AMap, Google, Tencent, with ids "1" to
             // "4" that startNavi switches on.
-            if (isAvilible(this, "com.baidu.BaiduMap")) {
+            if (isAvailable(this, "com.baidu.BaiduMap")) {
                 MapList.add(new BaiDuMap("1","百度地图"));
             }
-            if (isAvilible(this, "com.autonavi.minimap")) {
+            if (isAvailable(this, "com.autonavi.minimap")) {
                 MapList.add(new BaiDuMap("2","高德地图"));
             }
-            if (isAvilible(this, "com.google.android.apps.maps")) {
+            if (isAvailable(this, "com.google.android.apps.maps")) {
                 MapList.add(new BaiDuMap("3","谷歌地图"));
             }
-            if (isAvilible(this, "com.tencent.map")) {
+            if (isAvailable(this, "com.tencent.map")) {
                 MapList.add(new BaiDuMap("4","腾讯地图"));
             }
             // Missing extras stay null and are concatenated into the URIs as the text "null".
@@ -187,11 +187,11 @@ public class MyMapActivity extends BaseActivity {
             List<Address> addrLists = geocoder.getFromLocation(latitude, longitude, 1);
             if (addrLists.size() > 0) {
                 String address = addrLists.get(0).toString();
-                String index2 = "feature=";
-                int indx2 = address.indexOf(index2);
+                String featureKey = "feature=";
+                int featureIndex = address.indexOf(featureKey);
                 // Takes the text after "feature=" up to the next comma, e.g. "...feature=Central
                 // Park,admin=..." gives "Central Park".
-                return address.substring(indx2 + index2.length(), address.indexOf(",", indx2 + index2.length()));
+                return address.substring(featureIndex + featureKey.length(), address.indexOf(",", featureIndex + featureKey.length()));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -202,7 +202,7 @@ public class MyMapActivity extends BaseActivity {
 
     /* 判断手机内是否有指定app
      * */
-    private boolean isAvilible(Context context, String packageName) {
+    private boolean isAvailable(Context context, String packageName) {
         /*
          * 获取packagemanager
          */
@@ -214,15 +214,15 @@ public class MyMapActivity extends BaseActivity {
         /*
          * 用于存储所有已安装程序的包名
          */
-        List<String> packageName2 = new ArrayList<String>();
+        List<String> packageNames = new ArrayList<String>();
         // A null package list is treated as empty, so the check returns false.
         if (packageInfos != null) {
             for (int i = 0; i < packageInfos.size(); i++) {
-                packageName2.add(packageInfos.get(i).packageName);
+                packageNames.add(packageInfos.get(i).packageName);
             }
         }
         /* 判断是否安装指定app*/
-        return packageName2.contains(packageName);
+        return packageNames.contains(packageName);
     }
 
 }

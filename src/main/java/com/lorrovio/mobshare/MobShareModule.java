@@ -78,17 +78,17 @@ public class MobShareModule extends ReactContextBaseJavaModule {
 
         oks.setCallback(new PlatformActionListener() {
             @Override
-            public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
 
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int i) {
 
             }
 
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
+            public void onError(Platform platform, int i, Throwable throwable) {
                 Toast.makeText(reactContext, "分享失败", Toast.LENGTH_SHORT).show();
             }
         });
@@ -96,7 +96,7 @@ public class MobShareModule extends ReactContextBaseJavaModule {
         // The share UI is shown with the SDK's stored context rather than the current activity.
         oks.show(MobSDK.getContext());
     }
-    private Callback successCallback1;
+    private Callback loginCallback;
     private Platform platform ;
     @ReactMethod
     public void loginThree(String flag,Callback successCallback) {
@@ -104,7 +104,7 @@ public class MobShareModule extends ReactContextBaseJavaModule {
         // The callback is stored in a field for the login's answer to invoke later, before the
         // login starts, and each call replaces it. A flag other than "1" or "2" starts no login but
         // still stores the callback.
-        successCallback1 =successCallback ;
+        loginCallback =successCallback ;
         if((flag != null) && "1".equals(flag)){
             WXLogin();
         }
@@ -140,7 +140,7 @@ public class MobShareModule extends ReactContextBaseJavaModule {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            successCallback1.invoke("{\"loginStatus\":null}");
+                            loginCallback.invoke("{\"loginStatus\":null}");
                         }
                     }
                 });
@@ -170,7 +170,7 @@ public class MobShareModule extends ReactContextBaseJavaModule {
     private  String Phone;
     private  String CustomerCode;
     private CustomProgressDialog dialog;
-    private void GetCustomerByOpenId(String openId,String QQOpenId,String WBOpenId,String Dzhi,String Type){
+    private void GetCustomerByOpenId(String openId,String QQOpenId,String WBOpenId,String profileData,String Type){
         // The dialog is held in a field, so a second lookup replaces the reference before the
         // first one is dismissed.
         dialog = CustomProgressDialog.show(getCurrentActivity(), "努力加载中...",
@@ -196,43 +196,43 @@ public class MobShareModule extends ReactContextBaseJavaModule {
 
                             String Code=json.getString("Code");
                             if("1".equals(Code)){
-                                JSONObject josnData=json.getJSONObject("Data");
-                                Phone=josnData.getString("Phone");
-                                CustomerCode=josnData.getString("CustomerCode");
-                                JSONObject ff=new JSONObject();
-                                ff.put("flag","Y");
-                                ff.put("CustomerCode",CustomerCode);
-                                ff.put("Phone",Phone);
-                                ff.put("Type",Type);
+                                JSONObject jsonData=json.getJSONObject("Data");
+                                Phone=jsonData.getString("Phone");
+                                CustomerCode=jsonData.getString("CustomerCode");
+                                JSONObject status=new JSONObject();
+                                status.put("flag","Y");
+                                status.put("CustomerCode",CustomerCode);
+                                status.put("Phone",Phone);
+                                status.put("Type",Type);
                                 // Only the QQ path adds unionid, taken from the field set by the
                                 // IsFirstLogin response. The WeChat path's unionid already comes
                                 // from its exported data.
                                 if(Type.equals("QQ")){
-                                    ff.put("unionid", QQunionid);
+                                    status.put("unionid", QQunionid);
                                 }
                                 // The profile's keys are added after these, so
                                 // {"flag":"Y","Type":"wx"} and {"nickname":"a"} give
                                 // {"flag":"Y","Type":"wx","nickname":"a"}.
-                                JSONObject s1 = new JSONObject(Dzhi);
-                                for (Iterator<String> keys = s1.keys(); keys.hasNext(); ) {
+                                JSONObject profile = new JSONObject(profileData);
+                                for (Iterator<String> keys = profile.keys(); keys.hasNext(); ) {
                                     String key = keys.next();
-                                    ff.put(key, s1.get(key));
+                                    status.put(key, profile.get(key));
                                 }
-                                zuihou = ff.toString();
+                                zuihou = status.toString();
 
                             }else if("-102".equals(Code)){
-                                JSONObject ff=new JSONObject();
-                                ff.put("flag","N");
-                                ff.put("Type",Type);
+                                JSONObject status=new JSONObject();
+                                status.put("flag","N");
+                                status.put("Type",Type);
                                 if(Type.equals("QQ")){
-                                    ff.put("unionid", QQunionid);
+                                    status.put("unionid", QQunionid);
                                 }
-                                JSONObject s1 = new JSONObject(Dzhi);
-                                for (Iterator<String> keys = s1.keys(); keys.hasNext(); ) {
+                                JSONObject profile = new JSONObject(profileData);
+                                for (Iterator<String> keys = profile.keys(); keys.hasNext(); ) {
                                     String key = keys.next();
-                                    ff.put(key, s1.get(key));
+                                    status.put(key, profile.get(key));
                                 }
-                                zuihou = ff.toString();
+                                zuihou = status.toString();
                             }
                             // Wraps the merged object, giving {"loginStatus":{...}}. For a Code
                             // other than "1" or "-102", zuihou is null, which yields
@@ -240,11 +240,11 @@ public class MobShareModule extends ReactContextBaseJavaModule {
                             zuihou ="{\"loginStatus\":"+zuihou+"}";
                             // A JSON error, a missing key or an HTTP failure answers the callback
                             // stored by loginThree with {"loginStatus":null}.
-                            successCallback1.invoke(zuihou);
+                            loginCallback.invoke(zuihou);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            successCallback1.invoke("{\"loginStatus\":null}");
+                            loginCallback.invoke("{\"loginStatus\":null}");
                         }
 
                     }
@@ -262,7 +262,7 @@ public class MobShareModule extends ReactContextBaseJavaModule {
                     public void onFailure(int statusCode, Header[] headers,
                                           Throwable throwable, String rawJsonData, Object errorResponse) {
                         if(dialog!=null){dialog.dismiss();}
-                        successCallback1.invoke("{\"loginStatus\":null}");
+                        loginCallback.invoke("{\"loginStatus\":null}");
                     }
                 });
 
@@ -342,7 +342,7 @@ public class MobShareModule extends ReactContextBaseJavaModule {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    successCallback1.invoke("{\"loginStatus\":null}");
+                                    loginCallback.invoke("{\"loginStatus\":null}");
                                 }
                             }
 
@@ -361,7 +361,7 @@ public class MobShareModule extends ReactContextBaseJavaModule {
                                 // On failure GetCustomerByOpenId is never reached, so the stored
                                 // callback is answered here.
                                 if(dialog!=null){dialog.dismiss();}
-                                successCallback1.invoke("{\"loginStatus\":null}");
+                                loginCallback.invoke("{\"loginStatus\":null}");
                             }
                         });
 
@@ -381,10 +381,9 @@ public class MobShareModule extends ReactContextBaseJavaModule {
         sp.setImageUrl(imageUrl); //分享图片的url
         // Only the exact string "Y" selects 0; anything else selects 2, and null throws.
         sp.setWxMiniProgramType(wxMiniProgramType.equals("Y") ? 0 : 2); //0正式版  2体验版
-        // The miniprogram share goes through the Wechat friends platform, whatever the variable
-        // name says.
-        Platform weChatMoments = ShareSDK.getPlatform(Wechat.NAME);
-        weChatMoments.setPlatformActionListener(new PlatformActionListener() {
+        // The miniprogram share goes through the Wechat friends platform.
+        Platform weChat = ShareSDK.getPlatform(Wechat.NAME);
+        weChat.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onError(Platform platform, int i, Throwable throwable) { //失败
                 Log.d("微信分享",throwable.getMessage());
@@ -400,7 +399,7 @@ public class MobShareModule extends ReactContextBaseJavaModule {
                 Log.d("微信分享","取消分享");
             }
         });
-        weChatMoments.share(sp);
+        weChat.share(sp);
     }
 
 
@@ -537,20 +536,20 @@ public class MobShareModule extends ReactContextBaseJavaModule {
     /**将webpage 分享到微信好友或朋友圈**/
     @ReactMethod
     public void ShareWxOrPyqToWebPage(String shareWay,String title,String text,String imageUrl,String url) {
-        Platform weChatMoments;
+        Platform sharePlatform;
         Platform.ShareParams sp = new Platform.ShareParams();
         // shareWay must be exactly "WX" or "PYQ". Any other value shows a toast and shares
         // nothing, and null throws.
         if(shareWay.equals("WX")){
-            weChatMoments = ShareSDK.getPlatform(Wechat.NAME); //微信好友
+            sharePlatform = ShareSDK.getPlatform(Wechat.NAME); //微信好友
         }else if(shareWay.equals("PYQ")){
-            weChatMoments = ShareSDK.getPlatform(WechatMoments.NAME); //微信朋友圈
+            sharePlatform = ShareSDK.getPlatform(WechatMoments.NAME); //微信朋友圈
         }else{
             Toast.makeText(getReactApplicationContext(),"暂不支持该分享方式",Toast.LENGTH_SHORT).show();
             return;
         }
         // As in ShareWxToPyq, the share proceeds regardless of this check's result.
-        weChatMoments.isClientValid(new ShareSDKCallback<Boolean>() {
+        sharePlatform.isClientValid(new ShareSDKCallback<Boolean>() {
             @Override
             public void onCallback(Boolean valid) {
                 if (!valid) {//判断是否安装微信
@@ -563,7 +562,7 @@ public class MobShareModule extends ReactContextBaseJavaModule {
         sp.setText(text);  //分享文本
         sp.setImageUrl(imageUrl); //分享图片的url
         sp.setUrl(url); //分享网页的url
-        weChatMoments.setPlatformActionListener(new PlatformActionListener() {
+        sharePlatform.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
             }
@@ -574,7 +573,7 @@ public class MobShareModule extends ReactContextBaseJavaModule {
             public void onCancel(Platform platform, int i) {
             }
         });
-        weChatMoments.share(sp);
+        sharePlatform.share(sp);
     }
 
     //开启小程序

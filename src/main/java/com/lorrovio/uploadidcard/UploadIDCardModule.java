@@ -13,13 +13,13 @@ import com.facebook.react.bridge.WritableMap;
 
 /**
  * React Native module for the older start of identity verification: it saves what
- * ZhiMaAliActivity reads and opens it. ZhiMaAliSuccessActivity answers through RetunVlues.
+ * ZhiMaAliActivity reads and opens it. ZhiMaAliSuccessActivity answers through ReturnValues.
  */
 public class UploadIDCardModule extends ReactContextBaseJavaModule {
 
     /**
      * Static so ZhiMaAliSuccessActivity can reach it; a React Native callback may be invoked only
-     * once, so RetunVlues clears it.
+     * once, so ReturnValues clears it.
      */
     private static Callback attestationCallback;
 
@@ -56,7 +56,7 @@ public class UploadIDCardModule extends ReactContextBaseJavaModule {
     /***
      * 认证成功返回回调
      */
-    public static void RetunVlues() {
+    public static void ReturnValues() {
         if (attestationCallback != null) {
             WritableMap map = Arguments.createMap();
             map.putString("status", "Y");

@@ -22,13 +22,13 @@ import java.util.List;
 
 /**
  * React Native module that starts identity verification. The result comes back later, when another
- * activity calls retunVlues.
+ * activity calls returnValues.
  */
 public class UploadIDCardNewModule extends ReactContextBaseJavaModule {
     private final ReactApplicationContext reactContext;
 
     /**
-     * This is static so ZhiMaAliCallbackActivity can reach it through retunVlues. Each
+     * This is static so ZhiMaAliCallbackActivity can reach it through returnValues. Each
      * startAttestation call replaces it, and a React Native callback may be invoked only once.
      */
     private static Callback attestationCallback;
@@ -78,7 +78,7 @@ public class UploadIDCardNewModule extends ReactContextBaseJavaModule {
      * 验证结果返回回调
      * @param status
      */
-    public static void retunVlues(String status) {
+    public static void returnValues(String status) {
 
         WritableMap map = Arguments.createMap();
         map.putString("status", status);

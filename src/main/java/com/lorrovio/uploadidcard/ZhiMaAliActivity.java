@@ -172,11 +172,11 @@ public class ZhiMaAliActivity extends BaseActivity implements View.OnClickListen
                             startActivity(intent);
                             ZhiMaAliActivity.this.finish();
                         }else {
-                            JSONObject Pjsonobject = jsonObject.getJSONObject("Data");
-                            if (Pjsonobject.getString("Status").equals("1")) {
+                            JSONObject data = jsonObject.getJSONObject("Data");
+                            if (data.getString("Status").equals("1")) {
                                 Intent intent = new Intent(ZhiMaAliActivity.this, ZhiMaAliSuccessActivity.class);
-                                intent.putExtra("RealName", Pjsonobject.getString("CertName"));
-                                intent.putExtra("IdCard", Pjsonobject.getString("CertNo"));
+                                intent.putExtra("RealName", data.getString("CertName"));
+                                intent.putExtra("IdCard", data.getString("CertNo"));
                                 startActivity(intent);
                                 ZhiMaAliActivity.this.finish();
                             }else {
@@ -241,8 +241,8 @@ public class ZhiMaAliActivity extends BaseActivity implements View.OnClickListen
                 try {
                     JSONObject jsonObject = new JSONObject(rawJsonResponse);
                     if (jsonObject.getString("Code").equals("1")) {
-                        JSONObject pjsonObject = jsonObject.getJSONObject("Data");
-                        String certifyUrl = pjsonObject.getString("url");
+                        JSONObject data = jsonObject.getJSONObject("Data");
+                        String certifyUrl = data.getString("url");
                         if (RealAuthMode.equals("esign")){
                             // Android's org.json getString returns the text "null" for a JSON
                             // null, so this catches a missing url.
@@ -264,7 +264,7 @@ public class ZhiMaAliActivity extends BaseActivity implements View.OnClickListen
                         }else {
                             // This shadows the parameter, so the Alipay branch stores the
                             // server-issued id for the next onCreate to query.
-                            String certifyId=pjsonObject.getString("certifyId");
+                            String certifyId=data.getString("certifyId");
                             SharedPreferences sharedPreferences = getSharedPreferences("ZhiMacertifyId", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putString("certifyId", certifyId);

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Reports the outcome of a verification started by UploadIDCardNewModule to JavaScript through
- * retunVlues, then closes. It reads the values saved under "StartAttestation".
+ * returnValues, then closes. It reads the values saved under "StartAttestation".
  */
 public class ZhiMaAliCallbackActivity extends AppCompatActivity {
     private String customerCode;
@@ -55,7 +55,7 @@ public class ZhiMaAliCallbackActivity extends AppCompatActivity {
         }else {
             //无值或无数据时返回
             if (certifyId.equals("")){
-                UploadIDCardNewModule.retunVlues("N");
+                UploadIDCardNewModule.returnValues("N");
                 this.finish();
                 return;
             }
@@ -75,26 +75,26 @@ public class ZhiMaAliCallbackActivity extends AppCompatActivity {
                     if (jsonObject.getString("Code").equals("1")) {
 
                         if (realAuthMode.equals("esign")){
-                            UploadIDCardNewModule.retunVlues("Y");
+                            UploadIDCardNewModule.returnValues("Y");
                             ZhiMaAliCallbackActivity.this.finish();
                         }else {
-                            JSONObject pJsonObject = jsonObject.getJSONObject("Data");
-                            if (pJsonObject.getString("Status").equals("1")) {
-                                UploadIDCardNewModule.retunVlues("Y");
+                            JSONObject data = jsonObject.getJSONObject("Data");
+                            if (data.getString("Status").equals("1")) {
+                                UploadIDCardNewModule.returnValues("Y");
                                 ZhiMaAliCallbackActivity.this.finish();
                             } else {
-                                UploadIDCardNewModule.retunVlues("N");
+                                UploadIDCardNewModule.returnValues("N");
                                 ZhiMaAliCallbackActivity.this.finish();
                             }
                         }
 
                     } else {
-                        UploadIDCardNewModule.retunVlues("N");
+                        UploadIDCardNewModule.returnValues("N");
                         ZhiMaAliCallbackActivity.this.finish();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    UploadIDCardNewModule.retunVlues("N");
+                    UploadIDCardNewModule.returnValues("N");
                     ZhiMaAliCallbackActivity.this.finish();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -103,7 +103,7 @@ public class ZhiMaAliCallbackActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Object errorResponse) {
-                UploadIDCardNewModule.retunVlues("N");
+                UploadIDCardNewModule.returnValues("N");
                 ZhiMaAliCallbackActivity.this.finish();
             }
 

@@ -96,7 +96,7 @@ public class ZhiMaAliSuccessActivity extends BaseActivity {
     @Override
     public void back(View view) {
         //返回按钮
-        UploadIDCardModule.RetunVlues();
+        UploadIDCardModule.ReturnValues();
         this.finish();
     }
 }

@@ -159,7 +159,7 @@ public class VerificationTest extends AppTestBase {
         success.findViewById(R.id.tv_back).performClick();
         assertTrue(success.isFinishing());
         assertEquals("Y", ((WritableMap) answers.values.get(0)).getString("status"));
-        UploadIDCardModule.RetunVlues();
+        UploadIDCardModule.ReturnValues();
         assertEquals(1, answers.values.size());
     }
 
