@@ -75,11 +75,11 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
     //优惠劵张数，优惠金额
     private double CountPrice;//优惠劵金额
     /**
-     * When Count is 0, no coupon is applied. Switching rooms resets Count, CountPrice and str1
+     * When Count is 0, no coupon is applied. Switching rooms resets Count, CountPrice and CouponId
      * together.
      */
     private int Count;//优惠劵数量
-    private String str1;//优惠劵id
+    private String CouponId;//优惠劵id
 
     //支付方式
     private LinearLayout alipayLayout, tenpayLayout;
@@ -108,7 +108,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
         // default "0" means no discount.
         CountPrice = Double.parseDouble(sharedPreferences.getString("CountPrice", "0"));//优惠劵金额
         Count = sharedPreferences.getInt("Count", 0);//优惠劵数量
-        str1 = sharedPreferences.getString("str1", "");//优惠券id
+        CouponId = sharedPreferences.getString("str1", "");//优惠券id
         SharedPreferences sp1 = getActivity().getSharedPreferences("BalanceIsZeroType", Context.MODE_PRIVATE);
         // This value was saved by ReadByStoreAndRoomAndType on an earlier load, so the layout
         // shows the last known mode until the server answers. This local variable hides the field
@@ -233,7 +233,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                 Tv_Count.setText("");
                 Tv_CountPrice.setText("");
                 Count = 0;  //优惠券张数置为0
-                str1 = "";
+                CouponId = "";
                 Money = "";//将充值金额清空
                 ReadByStoreAndRoomAndType();//根据门店编号房间号查询电费余额
                 getPayModel(StoreCode, Source);
@@ -387,11 +387,11 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                 // The arrears branch takes the amount from et_czje. Money is overwritten before
                 // validation, so a rejected entry stays in Money.
                 if (BalanceIsZeroType.equals("2")) {
-                    String Money1 = et_czje.getText().toString();
-                    if ("".equals(Money1) || Money == null || !Money1.matches("\\d+\\.?\\d*|\\.\\d+")) {
+                    String typedMoney = et_czje.getText().toString();
+                    if ("".equals(typedMoney) || Money == null || !typedMoney.matches("\\d+\\.?\\d*|\\.\\d+")) {
                         Toast.makeText(getActivity(), "请输入充值金额!", Toast.LENGTH_SHORT).show();
                     } else {
-                        Money = Money1;
+                        Money = typedMoney;
                         // The balance must be negative and the amount must not exceed the debt.
                         // With a balance of -45.5, an amount of 45.5 or 40 passes and 50 is
                         // rejected. The balance defaults to 0 before the balance request returns,
@@ -596,8 +596,8 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                 // The coupon screen receives its context through the "Coupon" preferences.
                 // Switching rooms clears the selected coupon, which keeps this data tied to the
                 // current room.
-                SharedPreferences SelectCoupon = getActivity().getSharedPreferences("Coupon", Context.MODE_PRIVATE);
-                Editor editor = SelectCoupon.edit();
+                SharedPreferences couponPreferences = getActivity().getSharedPreferences("Coupon", Context.MODE_PRIVATE);
+                Editor editor = couponPreferences.edit();
                 editor.putString("CustomerCode", CustomerCode);
                 editor.putString("SourceType", Source);
                 editor.putString("StoreCode", StoreCode);
@@ -612,10 +612,10 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                 editor.commit();
 
                 // The "Type" preference is set to "Electricity" before the coupon screen opens.
-                SharedPreferences TydSharedPreferences = getActivity().getSharedPreferences("Type", Context.MODE_PRIVATE);
-                Editor etTyd = TydSharedPreferences.edit();
-                etTyd.putString("Type", "Electricity");
-                etTyd.commit();
+                SharedPreferences typePreferences = getActivity().getSharedPreferences("Type", Context.MODE_PRIVATE);
+                Editor typeEditor = typePreferences.edit();
+                typeEditor.putString("Type", "Electricity");
+                typeEditor.commit();
 
                 Intent intent1 = new Intent(getActivity(), CouponActivity.class);
                 startActivity(intent1);
@@ -682,15 +682,15 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                     // Code "1" loads the rooms. "-201" and "-106" hide the form and show different
                     // hint images. Any other code leaves the view as it is.
                     if ("1".equals(Code)) {
-                        JSONArray Array = object.getJSONArray("Data");
+                        JSONArray rooms = object.getJSONArray("Data");
                         // When Data is empty, no room is selected, but the balance query below
                         // still runs, with null room fields.
-                        if (Array.length() > 0) {
+                        if (rooms.length() > 0) {
                             Ll_yin.setVisibility(View.VISIBLE);
                             Img_Hint.setVisibility(View.GONE);
                             CfList.clear();
-                            for (int i = 0; i < Array.length(); i++) {
-                                String item = Array.getJSONObject(i).toString();
+                            for (int i = 0; i < rooms.length(); i++) {
+                                String item = rooms.getJSONObject(i).toString();
                                 // Each entry is mapped to CheckInformation by fastjson, using the
                                 // entry's JSON keys.
                                 CheckInformation cf = JSON.parseObject(item, CheckInformation.class);
@@ -855,12 +855,12 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
         params.put("meterType", "40");
         params.put("Money", Money);
         params.put("ZPrice", zPrice);
-        params.put("CouponId", str1);
+        params.put("CouponId", CouponId);
         Log.e("StoreCode", StoreCode + FullName);
         // reqStr copies the request parameters as query-style text for the pay log. Its values are
         // not URL-encoded. It must be kept in step with the params above, or the log will not
         // match what was sent.
-        final String reqStr = "apiUserid=10007" + "&signature=" + signature + "&Phone=" + UserPhone + "&CustomerCode=" + CustomerCode + "&CustomerID=" + CustomerId + "&StoreCode=" + StoreCode + "&FullName=" + FullName + "&meterType=" + "40" + "&Money=" + Money + "&ZPrice=" + zPrice + "&CouponId=" + str1;
+        final String reqStr = "apiUserid=10007" + "&signature=" + signature + "&Phone=" + UserPhone + "&CustomerCode=" + CustomerCode + "&CustomerID=" + CustomerId + "&StoreCode=" + StoreCode + "&FullName=" + FullName + "&meterType=" + "40" + "&Money=" + Money + "&ZPrice=" + zPrice + "&CouponId=" + CouponId;
         HttpClient.post("https://webapi.service.example:8443/api/Intellig/SaveChaoyiHistoryInfo", params, new BaseJsonHttpResponseHandler<Object>() {
             @Override
             protected Object parseResponse(String rawJsonData, boolean isFailure) throws Throwable {

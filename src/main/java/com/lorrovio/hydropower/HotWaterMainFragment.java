@@ -60,7 +60,7 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
     //用户与房间信息
     private String UserPhone, CustomerCode, StoreCode, FullName, RoomCode, Source, CustomerId, StoreName, FloorNo, StartDate;
     //已选优惠券信息
-    private String str1;
+    private String CouponId;
     private double CountPrice;
     private int Count;
     //展示暂无数据的页面
@@ -106,7 +106,7 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
         SharedPreferences sharedPreferences1 = getActivity().getSharedPreferences("SelectedCoupon2", Context.MODE_PRIVATE);
         CountPrice = Double.parseDouble(sharedPreferences1.getString("CountPrice", "0"));
         Count = sharedPreferences1.getInt("Count", 0);
-        str1 = sharedPreferences1.getString("str1", "");
+        CouponId = sharedPreferences1.getString("str1", "");
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("BalanceIsZeroType2", Context.MODE_PRIVATE);
         String type = sharedPreferences.getString("BalanceIsZeroType", "1");
         if (type.equals("2")) {
@@ -233,7 +233,7 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
                 //已选金额展示赋值
                 Tv_CountPrice.setText("");
                 Count = 0;
-                str1 = "";
+                CouponId = "";
                 Money = "";
                 // 读取余额
                 ReadByStoreAndRoomAndType();
@@ -659,9 +659,9 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
                             Img_Hint.setVisibility(View.GONE);
                             CfList.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                CheckInformation fullName = JSON.parseObject(jsonArray.getJSONObject(i).toString(), CheckInformation.class);
+                                CheckInformation room = JSON.parseObject(jsonArray.getJSONObject(i).toString(), CheckInformation.class);
                                 //房间列表
-                                CfList.add(fullName);
+                                CfList.add(room);
                             }
                             // 判断记录中记录的FullName值是否存在，若存在则默认显示此值，若不存在显示列表中的第一个
                             SharedPreferences sp = getContext().getSharedPreferences("jiluHotWaterStoreRoom", Context.MODE_PRIVATE);
@@ -821,16 +821,16 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
     }
 
     //生成支付记录信息
-    private void SaveChaoyiHistoryInfo(String z) {
+    private void SaveChaoyiHistoryInfo(String zPrice) {
         //加载框
         dialog2 = CustomProgressDialog.show(getActivity(), "努力加载中...", true, null);
         //获取请求参数对象
         RequestParams params = new RequestParams();
         //请求接口的所有参数
-        String Date = Url.GetDate();
+        String date = Url.GetDate();
         String appid = "YOUR_API_USER_ID";
         params.put("apiUserid", appid);
-        params.put("signature", Date);
+        params.put("signature", date);
         params.put("Phone", UserPhone);
         params.put("CustomerCode", CustomerCode);
         params.put("CustomerID", CustomerId);
@@ -838,12 +838,12 @@ public class HotWaterMainFragment extends Fragment implements View.OnClickListen
         params.put("FullName", FullName);
         params.put("meterType", "11");
         params.put("Money", Money);
-        params.put("ZPrice", z);
-        params.put("CouponId", str1);
+        params.put("ZPrice", zPrice);
+        params.put("CouponId", CouponId);
 
         //用于保存日志
-        final String reqStr = "apiUserid="+appid+"&signature="+Date+"&Phone=" + UserPhone+"&CustomerCode="+CustomerCode+"&CustomerID="+CustomerId+"&StoreCode="+StoreCode
-                + "&FullName="+FullName+"&meterType=11&Money="+Money+"&ZPrice="+z+"&CouponId="+str1;
+        final String reqStr = "apiUserid="+appid+"&signature="+date+"&Phone=" + UserPhone+"&CustomerCode="+CustomerCode+"&CustomerID="+CustomerId+"&StoreCode="+StoreCode
+                + "&FullName="+FullName+"&meterType=11&Money="+Money+"&ZPrice="+zPrice+"&CouponId="+CouponId;
 
         //控制台输出storeID,roomId
         Log.e("StoreCode", StoreCode + FullName);

@@ -53,7 +53,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 	private String UserPhone,CustomerCode,CustomerId,access_token,StoreCode,FullName,RoomCode,Source,StoreName,FloorNo,StartDate;
 	private double CountPrice,balance;
 	private int Count;
-	private String str1;
+	private String CouponId;
 	private LinearLayout BalanceIsZero_1,BalanceIsZero_2;
 	OptionsPickerView pvOptions;
 	private ArrayList<CheckInformation> CfList = new ArrayList<CheckInformation>();
@@ -103,7 +103,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 		SharedPreferences preferences2 = getActivity().getSharedPreferences("SelectedCoupon1", Context.MODE_PRIVATE);
 		CountPrice=Double.parseDouble(preferences2.getString("CountPrice", "0"));
 		Count=preferences2.getInt("Count", 0);
-		str1=preferences2.getString("str1", "");
+		CouponId=preferences2.getString("str1", "");
 		
 		SharedPreferences preferences4 = getActivity().getSharedPreferences("BalanceIsZeroType1", Context.MODE_PRIVATE);
 		// This local variable hides the field of the same name. The field stays "" until
@@ -247,7 +247,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 				Tv_Count.setText("");
 				Tv_CountPrice.setText("");
 				Count=0;
-				str1="";
+				CouponId="";
 				Money="";
 				//刷新余额
 				ReadByStoreAndRoomAndType();
@@ -513,7 +513,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 									   .setPositiveButton("继续", new View.OnClickListener() {
 	
 										   @Override
-										   public void onClick(View arg0) {
+										   public void onClick(View v) {
 												//获取订单号
 												SaveChaoyiHistoryInfo(Double.toString(ZPrice));
 										   }
@@ -556,7 +556,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 									   .setPositiveButton("继续", new View.OnClickListener() {
 	
 										   @Override
-										   public void onClick(View arg0) {
+										   public void onClick(View v) {
 												//获取订单号
 												SaveChaoyiHistoryInfo(Double.toString(ZPrice));
 										   }
@@ -591,11 +591,11 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 			SharedPreferences.Editor editor2 = getActivity().getSharedPreferences("StoreFullName2", Context.MODE_PRIVATE).edit();
 			editor2.putString("StoreFullName", Tv_CheckInformation.getText().toString());
 			editor2.commit();
-			Intent Intent=new Intent(getActivity(),WaterRecordActivity.class);
-			Intent.putExtra("StoreCode", StoreCode);
-			Intent.putExtra("UserPhone", UserPhone);
-			Intent.putExtra("FullName", FullName);
-			startActivity(Intent);
+			Intent intent=new Intent(getActivity(),WaterRecordActivity.class);
+			intent.putExtra("StoreCode", StoreCode);
+			intent.putExtra("UserPhone", UserPhone);
+			intent.putExtra("FullName", FullName);
+			startActivity(intent);
 			break;
 
 		// The coupon screen reads its inputs from "Coupon1" and "Type". In mode "2" the typed
@@ -616,8 +616,8 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 			SharedPreferences.Editor editors = getActivity().getSharedPreferences("Type", Context.MODE_PRIVATE).edit();
 			editors.putString("Type", "Water");
 			editors.commit();
-			Intent Intents=new Intent(getActivity(),com.lorrovio.hydropower.CouponActivity.class);
-			startActivity(Intents);
+			Intent couponIntent=new Intent(getActivity(),CouponActivity.class);
+			startActivity(couponIntent);
            break;
            
 		// In the code here, the payment choice only changes the check marks and the button label.
@@ -635,16 +635,16 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 			setPayBtnText();
 			break;
 		case R.id.tv_chaobiaoJL:
-			Intent Intent2=new Intent(getActivity(),MeterReadingActivity.class);
-			Intent2.putExtra("StoreCode", StoreCode);
-			Intent2.putExtra("StoreName", StoreName);
-			Intent2.putExtra("FloorNo", FloorNo);
-			Intent2.putExtra("RoomCode", RoomCode);
-			Intent2.putExtra("FullName", FullName);
-			Intent2.putExtra("StartDate", StartDate);
-			Intent2.putExtra("MeterType", "3");
-			Intent2.putExtra("isRNMsg", "N");
-			startActivity(Intent2);
+			Intent readingIntent=new Intent(getActivity(),MeterReadingActivity.class);
+			readingIntent.putExtra("StoreCode", StoreCode);
+			readingIntent.putExtra("StoreName", StoreName);
+			readingIntent.putExtra("FloorNo", FloorNo);
+			readingIntent.putExtra("RoomCode", RoomCode);
+			readingIntent.putExtra("FullName", FullName);
+			readingIntent.putExtra("StartDate", StartDate);
+			readingIntent.putExtra("MeterType", "3");
+			readingIntent.putExtra("isRNMsg", "N");
+			startActivity(readingIntent);
 			break;
 		}
 	}
@@ -667,7 +667,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 			// Returning null means onSuccess always gets a null object and works from the raw
 			// string instead.
 			@Override
-			protected Object parseResponse(String arg0, boolean arg1)throws Throwable {
+			protected Object parseResponse(String rawJsonData, boolean isFailure)throws Throwable {
 				if (dialog != null) {
 					dialog.dismiss();
 				}
@@ -675,14 +675,14 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 			}
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2,Object arg3) {
+			public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse,Object response) {
 				if (dialog != null) {
 					dialog.dismiss();
 				}
 				if (getActivity() == null) return;
-				Log.e("获取入住信息", arg2);
+				Log.e("获取入住信息", rawJsonResponse);
 				try {
-					JSONObject jsonObject = new JSONObject(arg2);
+					JSONObject jsonObject = new JSONObject(rawJsonResponse);
 					String Code = jsonObject.getString("Code");
 					if ("1".equals(Code)) {
 						JSONArray jsonArray = jsonObject.getJSONArray("Data");
@@ -692,8 +692,8 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 							// CfList is cleared first, so each call holds this list only.
 							CfList.clear();
 							for (int i = 0; i < jsonArray.length(); i++) {
-								CheckInformation list = JSON.parseObject(jsonArray.getJSONObject(i).toString(),CheckInformation.class);
-								CfList.add(list);
+								CheckInformation room = JSON.parseObject(jsonArray.getJSONObject(i).toString(),CheckInformation.class);
+								CfList.add(room);
 							}
 							SharedPreferences spf1 = getContext().getSharedPreferences("jiluColdWaterStoreRoom",Context.MODE_PRIVATE);
 							if(spf1.getString("StoreCode","").equals("")){
@@ -740,7 +740,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 
 			}
 			@Override
-			public void onFailure(int arg0, Header[] arg1,Throwable arg2, String arg3, Object arg4) {
+			public void onFailure(int statusCode, Header[] headers,Throwable throwable, String rawJsonData, Object errorResponse) {
 				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "网络开小差了，请退出后重新加载 >_<！",
 						Toast.LENGTH_SHORT).show();
@@ -771,7 +771,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 		HttpClient.post("https://webapi.example:8443/api/Intellig/ReadByStoreAndRoomAndType", Params, new BaseJsonHttpResponseHandler<Object>() {
 			
 			@Override
-			protected Object parseResponse(String arg0, boolean arg1)throws Throwable {
+			protected Object parseResponse(String rawJsonData, boolean isFailure)throws Throwable {
 				if (dialog1 != null) {
 					dialog1.dismiss();
 				}
@@ -780,14 +780,14 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 			}
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2,Object arg3) {
+			public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse,Object response) {
 				if (dialog1 != null) {
 					dialog1.dismiss();
 				}
 				if (getActivity() == null) return;
-				Log.e("根据门店编号房间号查询冷水余额", arg2);
+				Log.e("根据门店编号房间号查询冷水余额", rawJsonResponse);
 				try {
-					JSONObject jsonObject = new JSONObject(arg2);
+					JSONObject jsonObject = new JSONObject(rawJsonResponse);
 					JSONObject jsonObject1 = jsonObject.getJSONObject("Data");
 					double money = jsonObject1.getDouble("money");
 					BalanceIsZeroType=jsonObject1.getString("BalanceIsZero");
@@ -811,7 +811,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 
 			}
 			@Override
-			public void onFailure(int arg0, Header[] arg1,Throwable arg2, String arg3, Object arg4) {
+			public void onFailure(int statusCode, Header[] headers,Throwable throwable, String rawJsonData, Object errorResponse) {
 				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "网络开小差了，请退出后重新加载 >_<！",
 						Toast.LENGTH_SHORT).show();
@@ -841,15 +841,15 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
         Params.put("meterType", "10");
         Params.put("Money", Money);
         Params.put("ZPrice", ZPrice);
-        Params.put("CouponId", str1);
+        Params.put("CouponId", CouponId);
 		// This string is built by plain concatenation, with no URL encoding, and is only sent to
 		// the log endpoint.
-		final String reqStr = "apiUserid=10007&signature="+signature+"&Phone="+UserPhone+"&CustomerCode="+CustomerCode+"&CustomerID="+CustomerId+"&StoreCode="+StoreCode+"&FullName="+FullName+"&meterType="+"10"+"&Money="+Money+"&ZPrice="+ZPrice+"&CouponId="+str1;
+		final String reqStr = "apiUserid=10007&signature="+signature+"&Phone="+UserPhone+"&CustomerCode="+CustomerCode+"&CustomerID="+CustomerId+"&StoreCode="+StoreCode+"&FullName="+FullName+"&meterType="+"10"+"&Money="+Money+"&ZPrice="+ZPrice+"&CouponId="+CouponId;
         Log.e("StoreCode",StoreCode+FullName);
 		HttpClient.post("https://webapi.example:8443/api/Intellig/SaveChaoyiHistoryInfo", Params, new BaseJsonHttpResponseHandler<Object>() {
 			
 			@Override
-			protected Object parseResponse(String arg0, boolean arg1)throws Throwable {
+			protected Object parseResponse(String rawJsonData, boolean isFailure)throws Throwable {
 				if (dialog2 != null) {
 					dialog2.dismiss();
 				}
@@ -858,27 +858,27 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 			}
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2,Object arg3) {
+			public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse,Object response) {
 				// The log request's success and failure handlers are empty, so its errors are
 				// silent.
 				RequestParams Params = new RequestParams();
 				Params.put("reqStr", reqStr);
-				Params.put("resStr", arg2);
+				Params.put("resStr", rawJsonResponse);
 				Params.put("type", "SaveChaoyiHistoryInfo-android");
 				HttpClient.post("https://crmapi.example/api/Mobile/SaveWaterElePayLog", Params, new BaseJsonHttpResponseHandler<Object>() {
 
 					@Override
-					protected Object parseResponse(String arg0, boolean arg1) throws Throwable {
+					protected Object parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
 						return null;
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, String arg2,Object arg3) {
+					public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse,Object response) {
 
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,Throwable arg2, String arg3, Object arg4) {
+					public void onFailure(int statusCode, Header[] headers,Throwable throwable, String rawJsonData, Object errorResponse) {
 					}
 
 				});
@@ -889,9 +889,9 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 					dialog2.dismiss();
 				}
 				if (getActivity() == null) return;
-				Log.e("生成冷水支付记录", arg2);
+				Log.e("生成冷水支付记录", rawJsonResponse);
 				try {
-					JSONObject jsonObject = new JSONObject(arg2);
+					JSONObject jsonObject = new JSONObject(rawJsonResponse);
 					// Any Code other than "1" shows the server's Msg text as a toast.
 					if (jsonObject.getString("Code").equals("1")) {
 						JSONObject jsonObject2 = jsonObject.getJSONObject("Data");
@@ -905,7 +905,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener {
 
 			}
 			@Override
-			public void onFailure(int arg0, Header[] arg1,Throwable arg2, String arg3, Object arg4) {
+			public void onFailure(int statusCode, Header[] headers,Throwable throwable, String rawJsonData, Object errorResponse) {
 				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), "网络开小差了，请退出后重新加载 >_<！",
 						Toast.LENGTH_SHORT).show();
